@@ -1,0 +1,106 @@
+package com.lormetor.usecase;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase;
+import com.example.zbxkidwatchteacher_andriod.UseCaseListener;
+import com.lormetor.util.RopUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetMyCommentHistoryUsecase extends UrlBaseUsecase {
+
+	private Context context;
+	private UseCaseListener useCaseListener;
+	private int requestId;
+
+	private int studentId;
+	private int nwId;
+	private int type;
+	private int teacherId;
+
+	public GetMyCommentHistoryUsecase(Context context, int studentId, int nwId, int type, int teacherId) {
+		this.context = context;
+		this.studentId = studentId;
+		this.nwId = nwId;
+		this.type = type;
+		this.teacherId = teacherId;
+	}
+
+	public void addListener(UseCaseListener listener) {
+		useCaseListener = listener;
+	}
+
+	public void setRequestId(int id) {
+		requestId = id;
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://203.0.113.10/router";
+	}
+
+	@Override
+	public String packageProtocol() {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("method", "teacher.getMyCommentHistory");
+		map.put("v", "1.0");
+		map.put("studentId", studentId + "");
+		map.put("nwId", nwId + "");
+		map.put("type", type + "");
+		map.put("teacherId", teacherId + "");
+		String param = RopUtils.sign(map, secret);
+		map.put("sign", param);
+		Log.e("表现反馈请求", "参数=" + RopUtils.getParams(map));
+		return RopUtils.getParams(map);
+	}
+
+	@Override
+	public boolean parseProtocol(String strResponse) {
+		Log.e("表现反馈请求解析：", "===参数===" + strResponse);
+		if (strResponse != null) {
+			JSONObject joResult;
+			try {
+				joResult = new JSONObject(strResponse);
+				int code = joResult.getInt("code");
+				if (code == 0) {
+					if (useCaseListener != null) {
+						useCaseListener.onSuccess(strResponse, requestId);
+					}
+				} else if (code == 9) {
+					// code为9时逐条回调子错误信息
+					JSONArray jArray = joResult.getJSONArray("subErrors");
+					for (int i = 0; i < jArray.length(); i++) {
+						JSONObject jObj = jArray.getJSONObject(i);
+						String message = jObj.getString("message");
+						if (useCaseListener != null) {
+							useCaseListener.onFailed(message, requestId);
+						}
+					}
+				} else {
+					String error = joResult.getString("msg");
+					if (useCaseListener != null) {
+						useCaseListener.onFailed(error, requestId);
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				if (useCaseListener != null) {
+					useCaseListener.onFailed("网络请求失败！", requestId);
+				}
+			}
+		} else {
+			if (useCaseListener != null) {
+				useCaseListener.onFailed("网络请求失败！", requestId);
+			}
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,106 @@
+package com.lormetor.usecase;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase;
+import com.example.zbxkidwatchteacher_andriod.UseCaseListener;
+import com.lormetor.util.RopUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 	打电话
+ *
+ */
+public class GetPhoneListUsecase extends UrlBaseUsecase {
+
+	private Context context;
+	private UseCaseListener useCaseListener;
+	private int requestId;
+	private String teacherId;
+	private String type;
+	private String whereStr;
+
+	public GetPhoneListUsecase(Context context,String teacherId,String type,String whereStr) {
+		this.context = context;
+		this.teacherId=teacherId;
+		this.type=type;
+		this.whereStr=whereStr;
+	}
+
+	public void addListener(UseCaseListener l) {
+		this.useCaseListener = l;
+	}
+
+	public void setRequestId(int requestId){
+		this.requestId = requestId;
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://203.0.113.10/router";
+	}
+
+	@Override
+	public String packageProtocol() {
+		Map<String, String> param = new HashMap<String, String>();
+		param.put("method", "teacher.getPhoneList");
+		param.put("v", "1.0");
+		param.put("teacherId",teacherId);
+		param.put("type",type);
+		param.put("whereStr",whereStr);
+		String sign = RopUtils.sign(param, secret);
+		param.put("sign", sign);
+		Log.e("获取通讯录", "参数=" + RopUtils.getParams(param));
+		return RopUtils.getParams(param);
+	}
+
+	@Override
+	public boolean parseProtocol(String strResponse) {
+		Log.e("获取通讯录解析：", "===参数===" + strResponse);
+		if (strResponse != null) {
+			try {
+				JSONObject _joResult = new JSONObject(strResponse);
+				int code = _joResult.getInt("code");
+				if (code == 0) {
+					if (useCaseListener!=null){
+						useCaseListener.onSuccess(strResponse,requestId);
+					}
+				} else if (code == 9) {
+					JSONArray jsonArray = _joResult.getJSONArray("subErrors");
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonObject = jsonArray.getJSONObject(i);
+						String msg = jsonObject.getString("message");
+						if (useCaseListener!=null){
+							useCaseListener.onFailed(msg,requestId);
+						}
+					}
+				} else {
+					String msg = _joResult.getString("msg");
+					if (useCaseListener!=null){
+						useCaseListener.onFailed(msg,requestId);
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				if (useCaseListener!=null){
+					useCaseListener.onFailed("网络请求失败！",requestId);
+				}
+			}
+
+		} else {
+			if (useCaseListener!=null){
+				useCaseListener.onFailed("网络请求失败！",requestId);
+			}
+		}
+
+		return false;
+	}
+
+}
