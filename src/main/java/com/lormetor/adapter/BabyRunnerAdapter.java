@@ -112,7 +112,7 @@ public class BabyRunnerAdapter extends BaseAdapter {
 		// The image path from the model is appended to a fixed host, so it must be relative and
 		// without a leading slash.
 		ImageLoader.getInstance().displayImage(
-				"http://203.0.113.1/"
+				com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.imageUrl
 						+ getstudentStepsModels.get(position)
 								.getStudentImageUrl(), viewHolder.iv_babyrunimg);
 		return view;

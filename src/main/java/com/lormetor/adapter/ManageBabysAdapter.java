@@ -88,7 +88,7 @@ public class ManageBabysAdapter extends BaseAdapter {
 		viewHolder.txt_circle_name.setText(managebabysModels.get(position).getName());
 		// The image path from the model is appended to a fixed base address; an empty path loads
 		// the base address itself.
-		ImageLoader.getInstance().displayImage("http://203.0.113.1/"+managebabysModels.get(position).getHeadimgurl(), viewHolder.iv_circle_icon);					
+		ImageLoader.getInstance().displayImage(com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.imageUrl+managebabysModels.get(position).getHeadimgurl(), viewHolder.iv_circle_icon);					
 		// No branch here resets visibility or background, so recycled rows keep the state set for
 		// an earlier position.
 		if(ispositioning.equals("0")){

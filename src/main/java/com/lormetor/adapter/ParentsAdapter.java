@@ -90,7 +90,7 @@ public class ParentsAdapter extends BaseAdapter {
 		viewHolder.txt_parents_name.setText(managebabysModels.get(position).getName());
 		// Shows the model's code value in the phone text field.
 		viewHolder.txt_parents_phone.setText(managebabysModels.get(position).getCode());
-		ImageLoader.getInstance().displayImage("http://203.0.113.1/"+managebabysModels.get(position).getHeadimgurl(), viewHolder.iv_parents_icon);				
+		ImageLoader.getInstance().displayImage(com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.imageUrl+managebabysModels.get(position).getHeadimgurl(), viewHolder.iv_parents_icon);				
 		return view;
 	}
 	class ViewHolder {

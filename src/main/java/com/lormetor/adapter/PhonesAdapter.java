@@ -101,7 +101,7 @@ public class PhonesAdapter extends BaseAdapter {
 		viewHolder.txt_parents_phone.setText(phonesModels.get(position).getPhone());
 		// The avatar path is appended to a fixed base address; the options built in setContent are
 		// not passed.
-		ImageLoader.getInstance().displayImage("http://203.0.113.1/"+phonesModels.get(position).getHeadimgurl(), viewHolder.iv_parents_icon);	
+		ImageLoader.getInstance().displayImage(com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.imageUrl+phonesModels.get(position).getHeadimgurl(), viewHolder.iv_parents_icon);	
 		return view;
 	}
 	class ViewHolder {

@@ -551,7 +551,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
                     break;
                 case 3:
                     // 教师信息
-                    ImageLoader.getInstance().displayImage("http://203.0.113.10/" + getTeacherModel.getHeadimgurl(),
+                    ImageLoader.getInstance().displayImage(com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.serverUrl + getTeacherModel.getHeadimgurl(),
                             iv_focusbaby, options);
                     // Stores the avatar path in shared preferences so other screens can read it
                     // under the "headimgurl" key.
@@ -625,7 +625,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
         // resource fallback.
         mris = new String[bannerListModels.size()];
         for (int i = 0; i < bannerListModels.size(); i++) {
-            mris[i] = ImgUrlUtils.parseImgUrl("http://203.0.113.10/" + bannerListModels.get(i).getImageUrl());
+            mris[i] = ImgUrlUtils.parseImgUrl(com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.serverUrl + bannerListModels.get(i).getImageUrl());
         }
         // 3000 is the rotation interval in milliseconds. The dots in lt_oval use the selected and
         // unselected drawables.
@@ -693,7 +693,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
             img_number.setVisibility(View.GONE);
             // Loading the bare base URL makes the image loader fall back to the default head
             // configured in options.
-            ImageLoader.getInstance().displayImage("http://203.0.113.10/", iv_focusbaby, options);
+            ImageLoader.getInstance().displayImage(com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.serverUrl, iv_focusbaby, options);
             isfirst = true;
         }
     }

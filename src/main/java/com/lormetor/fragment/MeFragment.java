@@ -332,7 +332,7 @@ public class MeFragment extends Fragment implements OnClickListener,
 				// The avatar URL is the fixed host followed by the relative headimgurl from the
 				// profile response; if loading fails, the default teacher head is shown.
 				ImageLoader.getInstance().displayImage(
-						"http://203.0.113.10/"
+						com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.serverUrl
 								+ getTeacherModel.getHeadimgurl(), ivHeadIcon,
 						options);
 				txt_baby_name.setText(getTeacherModel.getTeacherName());

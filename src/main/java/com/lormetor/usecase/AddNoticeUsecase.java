@@ -51,7 +51,7 @@ public class AddNoticeUsecase extends UrlBaseUsecase
 	@Override
 	public String getUrl()
 	{
-		return "http://203.0.113.10/router";
+		return serverUrl + "router";
 	}
 	
 	@Override

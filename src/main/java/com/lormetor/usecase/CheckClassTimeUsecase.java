@@ -45,7 +45,7 @@ public class CheckClassTimeUsecase extends UrlBaseUsecase
 	@Override
 	public String getUrl()
 	{
-		return "http://203.0.113.10/router";
+		return serverUrl + "router";
 	}
 	
 	@Override

@@ -48,7 +48,7 @@ public class GetAttendAnalysisUsecase extends UrlBaseUsecase
 	@Override
 	public String getUrl()
 	{
-		return "http://203.0.113.10/router";
+		return serverUrl + "router";
 	}
 	
 	@Override

@@ -47,7 +47,7 @@ public class GetBannerListUsecase extends UrlBaseUsecase
 	@Override
 	public String getUrl()
 	{
-		return "http://203.0.113.10/router";
+		return serverUrl + "router";
 	}
 	
 	@Override

@@ -46,7 +46,7 @@ public class GetClassListUsecase extends UrlBaseUsecase
 	@Override
 	public String getUrl()
 	{
-		return "http://203.0.113.10/router";
+		return serverUrl + "router";
 	}
 	
 	@Override

@@ -43,7 +43,7 @@ public class GetCommentUsecase extends UrlBaseUsecase {
 
 	@Override
 	public String getUrl() {
-		return "http://203.0.113.10/router";
+		return serverUrl + "router";
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class GetCourseListUsecase extends UrlBaseUsecase {
 
 	@Override
 	public String getUrl() {
-		return "http://203.0.113.10/router";
+		return serverUrl + "router";
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class GetNwListUsecase extends UrlBaseUsecase {
 
 	@Override
 	public String getUrl() {
-		return "http://203.0.113.10/router";
+		return serverUrl + "router";
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class GetParentListUsecase extends UrlBaseUsecase {
 
 	@Override
 	public String getUrl() {
-		return "http://203.0.113.10/router";
+		return serverUrl + "router";
 	}
 
 	@Override

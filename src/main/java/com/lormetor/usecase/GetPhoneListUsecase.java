@@ -44,7 +44,7 @@ public class GetPhoneListUsecase extends UrlBaseUsecase {
 
 	@Override
 	public String getUrl() {
-		return "http://203.0.113.10/router";
+		return serverUrl + "router";
 	}
 
 	@Override

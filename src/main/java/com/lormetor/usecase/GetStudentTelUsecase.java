@@ -41,7 +41,7 @@ public class GetStudentTelUsecase extends UrlBaseUsecase {
 
     @Override
     public String getUrl() {
-        return "http://203.0.113.10/router";
+        return serverUrl + "router";
     }
 
     @Override

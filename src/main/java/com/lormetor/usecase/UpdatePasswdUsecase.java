@@ -42,7 +42,7 @@ public class UpdatePasswdUsecase extends UrlBaseUsecase{
         this.requestId = requestId;
     }
     public String getUrl(){
-        return "http://203.0.113.10/router";
+        return serverUrl + "router";
     }
     public String packageProtocol() {
         Map<String, String> map = new HashMap<>();

@@ -39,7 +39,7 @@ public class UpdateTeacherCurFocusUsecase extends UrlBaseUsecase{
         this.requestId = requestId;
     }
     public String getUrl(){
-        return "http://203.0.113.10/router";
+        return serverUrl + "router";
     }
 
     public String packageProtocol() {

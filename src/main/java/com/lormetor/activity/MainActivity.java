@@ -1,0 +1,93 @@
+package com.lormetor.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ab.activity.AbActivity;
+import com.ab.util.AbSharedUtil;
+import com.ab.view.ioc.AbIocView;
+import com.example.zbxkidwatchteacher_andriod.R;
+
+/**
+ * 主界面：首页、班级、我的三个页签
+ */
+public class MainActivity extends AbActivity {
+	/** 恢复时显示的页签：1首页 2班级 4我的 */
+	public static int tab = 1;
+	@AbIocView(id = R.id.txt_home, click = "buttonOnClick")
+	TextView txt_home;
+	@AbIocView(id = R.id.txt_class, click = "buttonOnClick")
+	TextView txt_class;
+	@AbIocView(id = R.id.txt_me, click = "buttonOnClick")
+	TextView txt_me;
+	private Fragment[] fragments;
+	private TextView[] tabs;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		fragments = new Fragment[] { new Fragment(), new Fragment(), new Fragment() };
+		tabs = new TextView[] { txt_home, txt_class, txt_me };
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (Fragment fragment : fragments) {
+			transaction.add(R.id.content, fragment).hide(fragment);
+		}
+		transaction.commit();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (isFinishing()) {
+			return;
+		}
+		if (AbSharedUtil.getInt(this, "teacherId") == 0) {
+			startActivityForResult(new Intent(this, LoginActivity.class), 0);
+		} else {
+			showTab(tab);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 在登录界面按返回键：退出程序
+		if (resultCode == RESULT_CANCELED && AbSharedUtil.getInt(this, "teacherId") == 0) {
+			finish();
+		}
+	}
+
+	public void buttonOnClick(View v) {
+		switch (v.getId()) {
+		case R.id.txt_home:
+			tab = 1;
+			break;
+		case R.id.txt_class:
+			tab = 2;
+			break;
+		case R.id.txt_me:
+			tab = 4;
+			break;
+		}
+		showTab(tab);
+	}
+
+	private void showTab(int tab) {
+		int index = tab == 1 ? 0 : tab == 2 ? 1 : 2;
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (int i = 0; i < fragments.length; i++) {
+			tabs[i].setSelected(i == index);
+			if (i == index) {
+				transaction.show(fragments[i]);
+			} else {
+				transaction.hide(fragments[i]);
+			}
+		}
+		transaction.commit();
+	}
+}

@@ -1,0 +1,56 @@
+package com.lormetor;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.ab.util.AbSharedUtil;
+import com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Runs each test against a freshly loaded stand-in server, as the app's address settings point. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+	protected StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start();
+		UrlBaseUsecase.serverUrl = server.url();
+		UrlBaseUsecase.imageUrl = server.url();
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Stores what a login of the teacher leaves, as LoginActivity does. */
+	protected void loggedIn(int teacherId) throws Exception {
+		for (String key : new String[] { "teacherId", "flag1", "flag2", "flag3", "flag4", "tbsmpId" }) {
+			AbSharedUtil.putInt(context(), key, server.row("teachers", "teacherId", teacherId).getInt(key));
+		}
+	}
+
+	/** Idles the main looper until the condition holds, as replies come from background threads. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out");
+	}
+}

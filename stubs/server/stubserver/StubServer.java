@@ -1,0 +1,173 @@
+/*
+ * Stand-in for the school's server, which can't be had here: a small HTTP server on loopback that
+ * answers POST /router by `method` as the app's usecases call it, checks each request's sign by
+ * the ROP rule, keeps its state in memory (loaded from school.json beside it) and serves the image
+ * files under images/. Tests and the start command run it in-process.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class StubServer {
+	public static final String SECRET = "zbxkidwatch";
+	private static final File HOME = new File("stubs/server");
+	private static StubServer instance;
+
+	private final HttpServer http;
+	private JSONObject db;
+
+	/** Starts the server once on a free loopback port, or reloads its data if it runs already. */
+	public static synchronized StubServer start() throws IOException {
+		if (instance == null) {
+			instance = new StubServer();
+		}
+		instance.reset();
+		return instance;
+	}
+
+	private StubServer() throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/router", this::router);
+		http.createContext("/", this::file);
+		http.start();
+	}
+
+	/** The base address, ending in a slash. */
+	public String url() {
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+	}
+
+	public synchronized void reset() throws IOException {
+		try {
+			db = new JSONObject(new String(Files.readAllBytes(new File(HOME, "school.json").toPath()), "UTF-8"));
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** A row of a table of the data, by its id field; null when there is none. */
+	public synchronized JSONObject row(String table, String idKey, Object id) throws JSONException {
+		JSONArray rows = db.getJSONArray(table);
+		for (int i = 0; i < rows.length(); i++) {
+			if (rows.getJSONObject(i).get(idKey).toString().equals(String.valueOf(id))) {
+				return rows.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	private void file(HttpExchange exchange) throws IOException {
+		File file = new File(HOME, "images/" + new File(exchange.getRequestURI().getPath()).getName());
+		byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+		exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+		exchange.getResponseBody().write(body);
+		exchange.close();
+	}
+
+	private void router(HttpExchange exchange) throws IOException {
+		String reply;
+		try {
+			Map<String, String> params = form(read(exchange.getRequestBody()));
+			String sign = params.remove("sign");
+			if (sign == null || !sign.equals(sign(params))) {
+				reply = "{\"code\":9,\"subErrors\":[{\"message\":\"签名错误\"}]}";
+			} else {
+				reply = new JSONObject().put("code", 0).put("data", call(params.get("method"), params)).toString();
+			}
+		} catch (Failure e) {
+			reply = error(e.getMessage());
+		} catch (Exception e) {
+			reply = error("服务器错误: " + e);
+		}
+		byte[] body = reply.getBytes("UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		exchange.sendResponseHeaders(200, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	private static String error(String msg) {
+		try {
+			return new JSONObject().put("code", 1).put("msg", msg).toString();
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private synchronized JSONObject call(String method, Map<String, String> p) throws Exception {
+		JSONObject data = new JSONObject();
+		switch (String.valueOf(method)) {
+		case "teacher.login": {
+			JSONObject teacher = row("teachers", "code", p.get("code"));
+			if (teacher == null || !teacher.getString("passwd").equals(p.get("passwd"))) {
+				throw new Failure("账号或密码错误");
+			}
+			for (String key : new String[] { "teacherId", "flag1", "flag2", "flag3", "flag4", "tbsmpId" }) {
+				data.put(key, teacher.getInt(key));
+			}
+			return data;
+		}
+		default:
+			throw new Failure("未知的方法: " + method);
+		}
+	}
+
+	private static String sign(Map<String, String> params) throws Exception {
+		StringBuilder text = new StringBuilder(SECRET);
+		for (Map.Entry<String, String> entry : params.entrySet()) {
+			text.append(entry.getKey()).append(entry.getValue());
+		}
+		text.append(SECRET);
+		StringBuilder hex = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("SHA-1").digest(text.toString().getBytes("UTF-8"))) {
+			hex.append(String.format("%02X", b));
+		}
+		return hex.toString();
+	}
+
+	private static Map<String, String> form(String body) throws IOException {
+		Map<String, String> params = new TreeMap<String, String>();
+		for (String pair : body.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+						URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return params;
+	}
+
+	private static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			bytes.write(buffer, 0, n);
+		}
+		return bytes.toString("UTF-8");
+	}
+
+	/** A failed rule: answered as an error envelope with this message. */
+	static class Failure extends Exception {
+		Failure(String message) {
+			super(message);
+		}
+	}
+}
