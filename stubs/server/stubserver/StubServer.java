@@ -125,9 +125,33 @@ public class StubServer {
 			}
 			return data;
 		}
+		case "teacher.updatePasswd": {
+			JSONObject teacher = row("teachers", "teacherId", p.get("teacherId"));
+			if (teacher == null || !teacher.getString("passwd").equals(p.get("oldPasswd"))) {
+				throw new Failure("原密码错误");
+			}
+			teacher.put("passwd", p.get("newPasswd"));
+			return data;
+		}
+		case "teacher.getVersionCode": {
+			String latest = db.getJSONObject("version").getString("versionno");
+			return data.put("versionno", latest).put("update", compare(latest, p.get("versionno")) > 0 ? 1 : 0);
+		}
 		default:
 			throw new Failure("未知的方法: " + method);
 		}
+	}
+
+	/** Compares dotted version numbers part by part. */
+	private static int compare(String a, String b) {
+		String[] x = a.split("\\."), y = String.valueOf(b).split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
 	}
 
 	private static String sign(Map<String, String> params) throws Exception {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.ab.util.AbSharedUtil;
 import com.example.zbxkidwatchteacher_andriod.R;
@@ -25,24 +24,17 @@ public class LoginTest extends ServerTest {
 
 	private ActivityController<MainActivity> main;
 
-	/** Starts the app; it opens the login screen, which is returned. */
-	private LoginActivity start() {
+	/** Starts the app; it opens the login screen. */
+	private void start() {
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		Intent login = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-	}
-
-	private static void type(LoginActivity login, String code, String password) {
-		((EditText) login.findViewById(R.id.edt_code)).setText(code);
-		((EditText) login.findViewById(R.id.edt_password)).setText(password);
-		login.findViewById(R.id.txt_login).performClick();
 	}
 
 	@Test
 	public void loginStoresTheTeacherAndShowsTheMainScreen() throws Exception {
-		final LoginActivity login = start();
-		type(login, "t1001", "123456");
+		start();
+		final LoginActivity login = login("t1001", "123456");
 		waitFor(() -> login.isFinishing());
 		assertEquals(1, AbSharedUtil.getInt(login, "teacherId"));
 		assertEquals(1, AbSharedUtil.getInt(login, "flag2"));
@@ -56,8 +48,8 @@ public class LoginTest extends ServerTest {
 
 	@Test
 	public void wrongPasswordShowsTheServersMessageAndStoresNothing() throws Exception {
-		LoginActivity login = start();
-		type(login, "t1001", "000000");
+		start();
+		LoginActivity login = login("t1001", "000000");
 		waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		assertEquals(0, AbSharedUtil.getInt(login, "teacherId"));
@@ -65,10 +57,10 @@ public class LoginTest extends ServerTest {
 
 	@Test
 	public void emptyFieldsAreRefusedBeforeAnyRequest() {
-		LoginActivity login = start();
-		type(login, "", "123456");
+		start();
+		LoginActivity login = login("", "123456");
 		assertEquals(login.getString(R.string.code_cannot_be_empty), ShadowToast.getTextOfLatestToast());
-		type(login, "t1001", "");
+		login = login("t1001", "");
 		assertEquals(login.getString(R.string.password_cannot_be_empty), ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
 	}

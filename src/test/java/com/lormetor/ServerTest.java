@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.ab.util.AbSharedUtil;
+import com.example.zbxkidwatchteacher_andriod.R;
 import com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase;
+import com.lormetor.activity.LoginActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +43,15 @@ public abstract class ServerTest {
 		for (String key : new String[] { "teacherId", "flag1", "flag2", "flag3", "flag4", "tbsmpId" }) {
 			AbSharedUtil.putInt(context(), key, server.row("teachers", "teacherId", teacherId).getInt(key));
 		}
+	}
+
+	/** Opens the login screen and submits the code and password. */
+	protected static LoginActivity login(String code, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edt_code)).setText(code);
+		((EditText) login.findViewById(R.id.edt_password)).setText(password);
+		login.findViewById(R.id.txt_login).performClick();
+		return login;
 	}
 
 	/** Idles the main looper until the condition holds, as replies come from background threads. */
