@@ -22,6 +22,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -126,8 +131,8 @@ public class StubServer {
 			return data;
 		}
 		case "teacher.updatePasswd": {
-			JSONObject teacher = row("teachers", "teacherId", p.get("teacherId"));
-			if (teacher == null || !teacher.getString("passwd").equals(p.get("oldPasswd"))) {
+			JSONObject teacher = teacher(p.get("teacherId"));
+			if (!teacher.getString("passwd").equals(p.get("oldPasswd"))) {
 				throw new Failure("原密码错误");
 			}
 			teacher.put("passwd", p.get("newPasswd"));
@@ -137,9 +142,99 @@ public class StubServer {
 			String latest = db.getJSONObject("version").getString("versionno");
 			return data.put("versionno", latest).put("update", compare(latest, p.get("versionno")) > 0 ? 1 : 0);
 		}
+		case "teacher.getNoticeList": {
+			int teacherId = Integer.parseInt(p.get("teacherId"));
+			int limit = Integer.parseInt(p.get("pageLimit"));
+			int skip = (Integer.parseInt(p.get("pageNumber")) - 1) * limit;
+			List<JSONObject> notices = new ArrayList<JSONObject>();
+			for (JSONObject notice : rows("notices")) {
+				if (notice.getString("type").equals(p.get("type"))) {
+					notices.add(notice);
+				}
+			}
+			Collections.sort(notices, (a, b) -> a.optString("createdate").equals(b.optString("createdate"))
+					? b.optInt("tbsnoticeId") - a.optInt("tbsnoticeId")
+					: b.optString("createdate").compareTo(a.optString("createdate")));
+			JSONArray page = new JSONArray();
+			for (int i = skip; i < Math.min(skip + limit, notices.size()); i++) {
+				JSONObject notice = notices.get(i);
+				page.put(new JSONObject().put("tbsnoticeId", notice.getInt("tbsnoticeId")).put("type", notice.getInt("type"))
+						.put("title", notice.getString("title")).put("content", notice.getString("content"))
+						.put("from", notice.getString("from")).put("createdate", notice.getString("createdate"))
+						.put("statue", readBy(notice, teacherId) ? 1 : 0));
+			}
+			return data.put("allNotice", page);
+		}
+		case "teacher.updateNotice": {
+			JSONObject notice = notice(p.get("tbsnoticeId"));
+			if (!readBy(notice, Integer.parseInt(p.get("teacherId")))) {
+				notice.getJSONArray("readBy").put(Integer.parseInt(p.get("teacherId")));
+			}
+			return data;
+		}
+		case "teacher.getNoticeReciveAnalysis": {
+			JSONObject notice = notice(p.get("tbsnoticeId"));
+			int[] counts = new int[4];
+			JSONArray receipts = notice.getJSONArray("receipts");
+			for (int i = 0; i < receipts.length(); i++) {
+				counts[receipts.getInt(i)]++;
+			}
+			JSONArray list = new JSONArray();
+			for (int status = 0; status < counts.length; status++) {
+				list.put(new JSONObject().put("receiveStatus", status).put("receiveStatusCount", counts[status]));
+			}
+			return data.put("receiveType", notice.getInt("receiveType")).put("list", list);
+		}
+		case "teacher.addNotice": {
+			JSONObject teacher = teacher(p.get("teacherId"));
+			int id = 1;
+			for (JSONObject notice : rows("notices")) {
+				id = Math.max(id, notice.getInt("tbsnoticeId") + 1);
+			}
+			db.getJSONArray("notices").put(new JSONObject().put("tbsnoticeId", id).put("type", 0)
+					.put("title", p.get("title")).put("content", p.get("content")).put("from", teacher.getString("teacherName"))
+					.put("createdate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()))
+					.put("readBy", new JSONArray().put(teacher.getInt("teacherId"))).put("receiveType", 0)
+					.put("receipts", new JSONArray()));
+			return data;
+		}
 		default:
 			throw new Failure("未知的方法: " + method);
 		}
+	}
+
+	private List<JSONObject> rows(String table) throws JSONException {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (int i = 0; i < db.getJSONArray(table).length(); i++) {
+			rows.add(db.getJSONArray(table).getJSONObject(i));
+		}
+		return rows;
+	}
+
+	private JSONObject teacher(String teacherId) throws Exception {
+		JSONObject teacher = row("teachers", "teacherId", teacherId);
+		if (teacher == null) {
+			throw new Failure("老师不存在");
+		}
+		return teacher;
+	}
+
+	private JSONObject notice(String tbsnoticeId) throws Exception {
+		JSONObject notice = row("notices", "tbsnoticeId", tbsnoticeId);
+		if (notice == null) {
+			throw new Failure("通知不存在");
+		}
+		return notice;
+	}
+
+	private static boolean readBy(JSONObject notice, int teacherId) throws JSONException {
+		JSONArray readers = notice.getJSONArray("readBy");
+		for (int i = 0; i < readers.length(); i++) {
+			if (readers.getInt(i) == teacherId) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Compares dotted version numbers part by part. */
