@@ -198,6 +198,57 @@ public class StubServer {
 					.put("receipts", new JSONArray()));
 			return data;
 		}
+		case "teacher.getSchedule": {
+			JSONObject teacher = teacher(p.get("teacherId"));
+			int classId = currentClass(teacher);
+			String[] days = { "Monday", "Tuesday", "Wednesday", "Thursday", "Friday" };
+			JSONArray grid = new JSONArray();
+			for (JSONObject lesson : rows("lessons")) {
+				if (lesson.getInt("classId") != classId) {
+					continue;
+				}
+				JSONObject row = new JSONObject().put("lesson", lesson.getString("lesson")).put("weekIndex", grid.length() + 1)
+						.put("courseBegin", lesson.getString("courseBegin")).put("courseEnd", lesson.getString("courseEnd"));
+				for (int day = 0; day < days.length; day++) {
+					JSONObject teaCourse = row("teaCourses", "teaCourseId", lesson.getJSONArray("week").getInt(day));
+					row.put("course" + days[day], courseName(teaCourse)).put("course" + days[day] + "Id", teaCourse.getString("teaCourseId"))
+							.put("teacher" + days[day], teaCourse.getInt("teacherId") == teacher.getInt("teacherId") ? 1 : 0);
+				}
+				grid.put(row);
+			}
+			return data.put("studentClass", row("classes", "classId", classId).getString("name")).put("allCourseData", grid);
+		}
+		case "public.getCourseTeacher": {
+			JSONObject teaCourse = row("teaCourses", "teaCourseId", p.get("courseId"));
+			if (teaCourse == null) {
+				throw new Failure("课程不存在");
+			}
+			JSONObject teacher = teacher(teaCourse.getString("teacherId"));
+			return data.put("teacherName", teacher.getString("teacherName")).put("teacherTel", teacher.getString("tel"));
+		}
+		case "teacher.getStudentSteps": {
+			List<JSONObject> students = students(currentClass(teacher(p.get("teacherId"))), "");
+			Collections.sort(students, (a, b) -> b.optInt("steps") - a.optInt("steps"));
+			JSONArray list = new JSONArray();
+			for (int i = 0; i < students.size(); i++) {
+				JSONObject student = students.get(i);
+				int sort = i > 0 && student.getInt("steps") == students.get(i - 1).getInt("steps") ? list.getJSONObject(i - 1).getInt("sort") : i + 1;
+				list.put(new JSONObject().put("sort", sort).put("studentName", student.getString("name"))
+						.put("studentImageUrl", student.getString("headimgurl")).put("studentStep", student.getInt("steps")));
+			}
+			return data.put("list", list);
+		}
+		case "teacher.getParentList": {
+			student(p.get("studentId"));
+			JSONArray list = new JSONArray();
+			for (JSONObject parent : rows("parents")) {
+				if (parent.getString("studentId").equals(p.get("studentId"))) {
+					list.put(new JSONObject().put("code", parent.getString("code")).put("name", parent.getString("name"))
+							.put("headimgurl", parent.getString("headimgurl")).put("mainFlag", parent.getInt("mainFlag")));
+				}
+			}
+			return data.put("list", list);
+		}
 		default:
 			throw new Failure("未知的方法: " + method);
 		}
@@ -217,6 +268,34 @@ public class StubServer {
 			throw new Failure("老师不存在");
 		}
 		return teacher;
+	}
+
+	/** The class of the teacher's current teaching course. */
+	private int currentClass(JSONObject teacher) throws JSONException {
+		return row("teaCourses", "teaCourseId", teacher.getInt("teaCourseId")).getInt("classId");
+	}
+
+	private String courseName(JSONObject teaCourse) throws JSONException {
+		return row("courses", "courseId", teaCourse.getInt("courseId")).getString("courseName");
+	}
+
+	/** The students of a class whose names contain the given text. */
+	private List<JSONObject> students(int classId, String name) throws JSONException {
+		List<JSONObject> students = new ArrayList<JSONObject>();
+		for (JSONObject student : rows("students")) {
+			if (student.getInt("classId") == classId && student.getString("name").contains(name)) {
+				students.add(student);
+			}
+		}
+		return students;
+	}
+
+	private JSONObject student(String studentId) throws Exception {
+		JSONObject student = row("students", "studentId", studentId);
+		if (student == null) {
+			throw new Failure("学生不存在");
+		}
+		return student;
 	}
 
 	private JSONObject notice(String tbsnoticeId) throws Exception {

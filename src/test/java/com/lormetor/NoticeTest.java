@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -42,10 +41,8 @@ public class NoticeTest extends ServerTest {
 		return ((PullToRefreshListView) notices.findViewById(R.id.lv_schoolnotice)).getRefreshableView();
 	}
 
-	/** The notice rows the list shows, without the pull-to-refresh header and footer. */
 	private ListAdapter rows() {
-		ListAdapter adapter = list().getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+		return rows(list());
 	}
 
 	private String title(int row) {

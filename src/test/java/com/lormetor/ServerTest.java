@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ab.util.AbSharedUtil;
 import com.example.zbxkidwatchteacher_andriod.R;
@@ -52,6 +56,17 @@ public abstract class ServerTest {
 		((EditText) login.findViewById(R.id.edt_password)).setText(password);
 		login.findViewById(R.id.txt_login).performClick();
 		return login;
+	}
+
+	/** What a list shows, without its header views. */
+	protected static ListAdapter rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** The text of a view inside a row of a list. */
+	protected static String text(ListView list, int row, int id) {
+		return ((TextView) rows(list).getView(row, null, list).findViewById(id)).getText().toString();
 	}
 
 	/** Idles the main looper until the condition holds, as replies come from background threads. */
