@@ -228,12 +228,10 @@ public class StubServer {
 		}
 		case "teacher.getStudentSteps": {
 			List<JSONObject> students = students(currentClass(teacher(p.get("teacherId"))), "");
-			Collections.sort(students, (a, b) -> b.optInt("steps") - a.optInt("steps"));
+			rank(students, "steps");
 			JSONArray list = new JSONArray();
-			for (int i = 0; i < students.size(); i++) {
-				JSONObject student = students.get(i);
-				int sort = i > 0 && student.getInt("steps") == students.get(i - 1).getInt("steps") ? list.getJSONObject(i - 1).getInt("sort") : i + 1;
-				list.put(new JSONObject().put("sort", sort).put("studentName", student.getString("name"))
+			for (JSONObject student : students) {
+				list.put(new JSONObject().put("sort", student.getInt("pm")).put("studentName", student.getString("name"))
 						.put("studentImageUrl", student.getString("headimgurl")).put("studentStep", student.getInt("steps")));
 			}
 			return data.put("list", list);
@@ -246,6 +244,99 @@ public class StubServer {
 					list.put(new JSONObject().put("code", parent.getString("code")).put("name", parent.getString("name"))
 							.put("headimgurl", parent.getString("headimgurl")).put("mainFlag", parent.getInt("mainFlag")));
 				}
+			}
+			return data.put("list", list);
+		}
+		case "teacher.getExamPlanList": {
+			int tbsmpId = teacher(p.get("teacherId")).getInt("tbsmpId");
+			JSONArray list = new JSONArray();
+			for (JSONObject term : rows("terms")) {
+				if (term.getInt("tbsmpId") != tbsmpId) {
+					continue;
+				}
+				JSONArray plans = new JSONArray();
+				for (JSONObject plan : rows("examPlans")) {
+					if (plan.getString("termId").equals(term.getString("termId"))) {
+						plans.put(new JSONObject().put("planId", plan.getInt("planId")).put("planName", plan.getString("planName")));
+					}
+				}
+				list.put(new JSONObject().put("term", term.getString("termName")).put("planList", plans));
+			}
+			return data.put("list", list);
+		}
+		case "teacher.getCourseList": {
+			int classId = currentClass(teacher(p.get("teacherId")));
+			JSONArray list = new JSONArray();
+			for (JSONObject teaCourse : rows("teaCourses")) {
+				if (teaCourse.getInt("classId") == classId) {
+					list.put(new JSONObject().put("courseId", teaCourse.getInt("courseId")).put("courseName", courseName(teaCourse)));
+				}
+			}
+			return data.put("list", list);
+		}
+		case "teacher.getExamAnalysis": {
+			JSONObject teacher = teacher(p.get("teacherId"));
+			JSONObject teaCourse = row("teaCourses", "teaCourseId", teacher.getInt("teaCourseId"));
+			int planId = plan(p.get("planId"));
+			int courseId = "0".equals(p.get("couserId")) ? teaCourse.getInt("courseId") : Integer.parseInt(p.get("couserId"));
+			List<JSONObject> ranked = new ArrayList<JSONObject>();
+			double sum = 0;
+			for (JSONObject student : students(teaCourse.getInt("classId"), "")) {
+				int result = score(planId, student.getInt("studentId")).getJSONArray("scores").getInt(courseId - 1);
+				sum += result;
+				ranked.add(new JSONObject().put("code", student.getString("code")).put("name", student.getString("name")).put("result", result));
+			}
+			rank(ranked, "result");
+			JSONObject course = row("courses", "courseId", courseId);
+			return data.put("className", row("classes", "classId", teaCourse.getInt("classId")).getString("name"))
+					.put("courseName", course.getString("courseName")).put("list", new JSONArray(ranked))
+					.put("average", String.format("%.1f", sum / ranked.size()));
+		}
+		case "public.getTermList": {
+			JSONArray list = new JSONArray();
+			for (JSONObject term : rows("terms")) {
+				if (term.getString("tbsmpId").equals(p.get("tbscmpId"))) {
+					list.put(new JSONObject().put("termId", term.getString("termId")).put("termName", term.getString("termName")));
+				}
+			}
+			return data.put("list", list);
+		}
+		case "teacher.getExamResult": {
+			JSONObject student = student(p.get("studentId"));
+			int planId = plan(p.get("planId"));
+			JSONArray list = new JSONArray();
+			for (JSONObject course : rows("courses")) {
+				int index = course.getInt("courseId") - 1;
+				List<JSONObject> ranked = new ArrayList<JSONObject>();
+				double sum = 0, highest = 0;
+				for (JSONObject classmate : students(student.getInt("classId"), "")) {
+					int result = score(planId, classmate.getInt("studentId")).getJSONArray("scores").getInt(index);
+					sum += result;
+					highest = Math.max(highest, result);
+					ranked.add(new JSONObject().put("studentId", classmate.getInt("studentId")).put("result", result));
+				}
+				rank(ranked, "result");
+				for (JSONObject mine : ranked) {
+					if (mine.getInt("studentId") == student.getInt("studentId")) {
+						list.put(new JSONObject().put("name", course.getString("courseName")).put("myResult", mine.getInt("result"))
+								.put("average", Math.round(sum / ranked.size() * 10) / 10.0).put("highest", highest).put("pm", mine.getInt("pm")));
+					}
+				}
+			}
+			return data.put("teacherAemarks", score(planId, student.getInt("studentId")).getString("remark")).put("list", list);
+		}
+		case "teacher.getResultHistory": {
+			JSONObject student = student(p.get("studentId"));
+			JSONArray list = new JSONArray();
+			for (JSONObject course : rows("courses")) {
+				JSONArray periods = new JSONArray();
+				for (JSONObject plan : rows("examPlans")) {
+					if (plan.getString("termId").equals(p.get("termId"))) {
+						periods.put(new JSONObject().put("periodIndex", plan.getString("planName")).put("result",
+								score(plan.getInt("planId"), student.getInt("studentId")).getJSONArray("scores").getInt(course.getInt("courseId") - 1)));
+					}
+				}
+				list.put(new JSONObject().put("name", course.getString("courseName")).put("list", periods));
 			}
 			return data.put("list", list);
 		}
@@ -296,6 +387,36 @@ public class StubServer {
 			throw new Failure("学生不存在");
 		}
 		return student;
+	}
+
+	/** The plan asked for; 0 means the latest plan. */
+	private int plan(String planId) throws Exception {
+		int latest = 0;
+		for (JSONObject plan : rows("examPlans")) {
+			latest = Math.max(latest, plan.getInt("planId"));
+		}
+		if (!"0".equals(planId) && row("examPlans", "planId", planId) == null) {
+			throw new Failure("考试不存在");
+		}
+		return "0".equals(planId) ? latest : Integer.parseInt(planId);
+	}
+
+	private JSONObject score(int planId, int studentId) throws JSONException {
+		for (JSONObject score : rows("scores")) {
+			if (score.getInt("planId") == planId && score.getInt("studentId") == studentId) {
+				return score;
+			}
+		}
+		throw new JSONException("no score of student " + studentId + " in plan " + planId);
+	}
+
+	/** Sorts the rows by the key, highest first, and puts each row's rank as pm (ties share one). */
+	private static void rank(List<JSONObject> rows, final String key) throws JSONException {
+		Collections.sort(rows, (a, b) -> Double.compare(b.optDouble(key), a.optDouble(key)));
+		for (int i = 0; i < rows.size(); i++) {
+			boolean tie = i > 0 && rows.get(i).getDouble(key) == rows.get(i - 1).getDouble(key);
+			rows.get(i).put("pm", tie ? rows.get(i - 1).getInt("pm") : i + 1);
+		}
 	}
 
 	private JSONObject notice(String tbsnoticeId) throws Exception {

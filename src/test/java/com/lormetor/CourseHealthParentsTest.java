@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.zbxkidwatchteacher_andriod.R;
@@ -16,14 +15,9 @@ import com.lormetor.activity.ParentsPhoneActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class CourseHealthParentsTest extends ServerTest {
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
 
 	@Test
 	public void timetableShowsTheClassAndATappedLessonsTeacherToCall() throws Exception {

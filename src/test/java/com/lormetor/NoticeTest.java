@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.zbxkidwatchteacher_andriod.R;
@@ -21,7 +20,6 @@ import com.lormetor.model.SchoolNoticeModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,9 +105,8 @@ public class NoticeTest extends ServerTest {
 		open(1);
 		waitForRows(8, "学校通知10");
 		rows().getView(0, null, list()).findViewById(R.id.txt_noticereciveanalysis).performClick();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView counts = (ListView) popup.getContentView().findViewById(R.id.lv_notice);
+		waitFor(() -> popup() != null);
+		ListView counts = (ListView) popup().getContentView().findViewById(R.id.lv_notice);
 		StringBuilder shown = new StringBuilder();
 		for (int i = 0; i < counts.getAdapter().getCount(); i++) {
 			View row = counts.getAdapter().getView(i, null, counts);

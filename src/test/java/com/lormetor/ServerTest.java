@@ -5,16 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ab.util.AbSharedUtil;
 import com.example.zbxkidwatchteacher_andriod.R;
 import com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase;
 import com.lormetor.activity.LoginActivity;
+import com.lormetor.view.WheelView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -67,6 +73,37 @@ public abstract class ServerTest {
 	/** The text of a view inside a row of a list. */
 	protected static String text(ListView list, int row, int id) {
 		return ((TextView) rows(list).getView(row, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** The popup window shown last. */
+	protected static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Taps the view until a popup opens, as a picker opens only once its list has come; returns the popup shown before. */
+	protected static PopupWindow open(View opener) throws Exception {
+		PopupWindow before = popup();
+		for (int tries = 0; popup() == before && tries < 100; tries++) {
+			opener.performClick();
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return before;
+	}
+
+	/**
+	 * Waits for a popup other than the given one holding a wheel, turns the wheel to the item as a
+	 * user would and confirms; returns that popup.
+	 */
+	protected static PopupWindow pickOnWheel(PopupWindow before, int index) throws Exception {
+		waitFor(() -> popup() != before && popup().getContentView().findViewById(R.id.wheel_class1) != null);
+		PopupWindow dialog = popup();
+		WheelView wheel = (WheelView) dialog.getContentView().findViewById(R.id.wheel_class1);
+		wheel.scrollTo(0, index * ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
+		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		dialog.getContentView().findViewById(R.id.txt_ok).performClick();
+		return dialog;
 	}
 
 	/** Idles the main looper until the condition holds, as replies come from background threads. */
