@@ -63,7 +63,9 @@ public class GraphicalView extends View {
 		canvas.drawText(renderer.xTitle, (left + right) / 2, getHeight() - 4, paint);
 
 		paint.setTextSize(renderer.labelsTextSize);
-		for (int i = 0; i <= renderer.yLabels && renderer.yLabels > 0; i++) {
+		// labels closer than their text size are thinned out so that they stay readable
+		int step = renderer.yLabels > 0 ? (int) Math.ceil(renderer.labelsTextSize / ((bottom - top) / renderer.yLabels)) : 1;
+		for (int i = 0; i <= renderer.yLabels && renderer.yLabels > 0; i += step) {
 			double value = renderer.yMin + (renderer.yMax - renderer.yMin) * i / renderer.yLabels;
 			float py = y(value, top, bottom);
 			paint.setColor(renderer.yLabelsColor);
