@@ -23,6 +23,8 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -35,8 +37,13 @@ public class StubServer {
 	private static final File HOME = new File("stubs/server");
 	private static StubServer instance;
 
+	private static final String[] COMMENT_TYPES = { "仪容仪表", "课堂表现", "作业完成" };
+	private static final String[] DAYS = { "Monday", "Tuesday", "Wednesday", "Thursday", "Friday" };
+
 	private final HttpServer http;
 	private JSONObject db;
+	/** The server's clock: today's date, or null for the real one. A test may set it. */
+	public volatile LocalDate today;
 
 	/** Starts the server once on a free loopback port, or reloads its data if it runs already. */
 	public static synchronized StubServer start() throws IOException {
@@ -62,6 +69,7 @@ public class StubServer {
 	public synchronized void reset() throws IOException {
 		try {
 			db = new JSONObject(new String(Files.readAllBytes(new File(HOME, "school.json").toPath()), "UTF-8"));
+			today = null;
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
@@ -340,6 +348,92 @@ public class StubServer {
 			}
 			return data.put("list", list);
 		}
+		case "public.getNwList": {
+			JSONArray nwList = new JSONArray();
+			for (int nwId = 1; nwId <= week("0"); nwId++) {
+				nwList.put(new JSONObject().put("nwId", nwId).put("nwName", "第" + nwId + "周"));
+			}
+			return data.put("nwList", nwList);
+		}
+		case "teacher.getStudentList": {
+			JSONArray list = new JSONArray();
+			for (JSONObject student : students(currentClass(teacher(p.get("teacherId"))), p.get("whereStr"))) {
+				list.put(new JSONObject().put("studentId", student.getInt("studentId")).put("name", student.getString("name"))
+						.put("headimgurl", student.getString("headimgurl")).put("tel", student.getString("tel")));
+			}
+			return data.put("list", list);
+		}
+		case "teacher.getSportPerformance":
+		case "teacher.getWithPerformance":
+		case "teacher.getReadPerformance": {
+			student(p.get("studentId"));
+			int nwId = week(p.get("nwId"));
+			String key = method.substring(11, method.indexOf("Performance")).toLowerCase();
+			weekDates(data, nwId);
+			JSONObject index = null;
+			for (JSONObject row : rows("indices")) {
+				if (row.getString("studentId").equals(p.get("studentId")) && row.getInt("nwId") == nwId) {
+					index = row;
+				}
+			}
+			for (int day = 0; day < DAYS.length; day++) {
+				data.put(DAYS[day].toLowerCase() + "Pm", index == null ? -1 : index.getJSONArray(key).getDouble(day));
+			}
+			return data;
+		}
+		case "teacher.getMyCommentHistory": {
+			JSONObject student = student(p.get("studentId"));
+			int nwId = week(p.get("nwId"));
+			int type = Integer.parseInt(p.get("type"));
+			JSONArray commentList = new JSONArray();
+			for (int i = 0; i < COMMENT_TYPES.length; i++) {
+				JSONObject row = new JSONObject().put("commentType", i + 1).put("commentTypeName", COMMENT_TYPES[i]);
+				for (int day = 0; day < DAYS.length; day++) {
+					JSONObject comment = comment(student.getInt("studentId"), type, nwId, day + 1);
+					row.put("comment" + DAYS[day], comment == null ? "-1" : comment.getJSONArray("scores").getString(i));
+				}
+				commentList.put(row);
+			}
+			int stars = stars(student.getInt("studentId"), type, nwId, 0);
+			int headTeacher = row("classes", "classId", student.getInt("classId")).getInt("headTeacherId");
+			return weekDates(data, nwId).put("commentList", commentList).put("sunnum", stars)
+					.put("upordown", stars - stars(student.getInt("studentId"), type, nwId - 1, 0))
+					.put("bzrflag", p.get("teacherId").equals(String.valueOf(headTeacher)) ? 1 : 0);
+		}
+		case "teacher.getComment": {
+			int studentId = student(p.get("studentId")).getInt("studentId");
+			int nwId = week(p.get("nwId")), type = Integer.parseInt(p.get("type")), day = Integer.parseInt(p.get("week"));
+			JSONObject comment = comment(studentId, type, nwId, day);
+			JSONArray list = new JSONArray();
+			for (int i = 0; i < COMMENT_TYPES.length; i++) {
+				list.put(new JSONObject().put("name", COMMENT_TYPES[i]).put("score", comment == null ? 0 : comment.getJSONArray("scores").getInt(i)));
+			}
+			return data.put("list", list).put("content", comment == null ? "" : comment.getString("content"))
+					.put("date", firstMonday().plusDays(7 * (nwId - 1) + day - 1).toString())
+					.put("upordown", stars(studentId, type, nwId, day) - stars(studentId, type, nwId - 1, day));
+		}
+		case "teacher.saveComment": {
+			int studentId = student(p.get("studentId")).getInt("studentId");
+			int day = today().getDayOfWeek().getValue();
+			if (day > 5) {
+				throw new Failure("周末不能评价");
+			}
+			JSONObject comment = comment(studentId, 2, week("0"), day);
+			if (comment == null) {
+				comment = new JSONObject().put("studentId", studentId).put("type", 2).put("nwId", week("0")).put("week", day)
+						.put("date", today().toString());
+				db.getJSONArray("comments").put(comment);
+			}
+			comment.put("teacherId", Integer.parseInt(p.get("teacherId")));
+			return setComment(comment, p);
+		}
+		case "teacher.updateComment": {
+			JSONObject comment = comment(student(p.get("studentId")).getInt("studentId"), 2, week(p.get("nwId")), Integer.parseInt(p.get("week")));
+			if (comment == null) {
+				throw new Failure("评价不存在");
+			}
+			return setComment(comment, p);
+		}
 		default:
 			throw new Failure("未知的方法: " + method);
 		}
@@ -387,6 +481,65 @@ public class StubServer {
 			throw new Failure("学生不存在");
 		}
 		return student;
+	}
+
+	private LocalDate today() {
+		return today != null ? today : LocalDate.now();
+	}
+
+	private LocalDate firstMonday() throws JSONException {
+		return LocalDate.parse(db.getJSONObject("weeks").getString("firstMonday"));
+	}
+
+	/** The teaching week asked for; 0 means the week of today. */
+	private int week(String nwId) throws JSONException {
+		if (!"0".equals(nwId)) {
+			return Integer.parseInt(nwId);
+		}
+		long week = ChronoUnit.DAYS.between(firstMonday(), today()) / 7 + 1;
+		return (int) Math.max(1, Math.min(db.getJSONObject("weeks").getInt("count"), week));
+	}
+
+	private JSONObject weekDates(JSONObject data, int nwId) throws JSONException {
+		LocalDate monday = firstMonday().plusWeeks(nwId - 1);
+		return data.put("nwId", nwId).put("nw", "第" + nwId + "周").put("beginDate", monday.toString())
+				.put("endDate", monday.plusDays(4).toString());
+	}
+
+	/** A student's comment of one type on one day (1 Monday .. 5 Friday) of a week; null when none. */
+	private JSONObject comment(int studentId, int type, int nwId, int day) throws JSONException {
+		for (JSONObject comment : rows("comments")) {
+			if (comment.getInt("studentId") == studentId && comment.getInt("type") == type
+					&& comment.getInt("nwId") == nwId && comment.getInt("week") == day) {
+				return comment;
+			}
+		}
+		return null;
+	}
+
+	/** The stars of a student's comments of one type in a week, on one day or (day 0) on all. */
+	private int stars(int studentId, int type, int nwId, int day) throws JSONException {
+		int stars = 0;
+		for (int d = day == 0 ? 1 : day; d <= (day == 0 ? 5 : day); d++) {
+			JSONObject comment = comment(studentId, type, nwId, d);
+			for (int i = 0; comment != null && i < comment.getJSONArray("scores").length(); i++) {
+				stars += comment.getJSONArray("scores").getInt(i);
+			}
+		}
+		return stars;
+	}
+
+	private JSONObject setComment(JSONObject comment, Map<String, String> p) throws Exception {
+		String[] scores = p.get("scoreStr").split(",");
+		if (scores.length != COMMENT_TYPES.length) {
+			throw new Failure("评分格式错误");
+		}
+		JSONArray values = new JSONArray();
+		for (String score : scores) {
+			values.put(Integer.parseInt(score.trim()));
+		}
+		comment.put("content", p.get("content")).put("scores", values);
+		return new JSONObject();
 	}
 
 	/** The plan asked for; 0 means the latest plan. */

@@ -255,6 +255,9 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
                     // The adapter gets the list before it is attached, so the first layout already
                     // shows the scores.
                     getCommentAdapter.setData(commentLists);
+                    scoreStr1 = commentLists.get(0).getScore();
+                    scoreStr2 = commentLists.get(1).getScore();
+                    scoreStr3 = commentLists.get(2).getScore();
                     if (isme.equals("2")) {
                         lv_teacher.setAdapter(getCommentAdapter);
                         // A "bzrflag" extra of 1 lets the teacher edit the text and shows the
