@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,8 +43,13 @@ public class StubServer {
 
 	private final HttpServer http;
 	private JSONObject db;
-	/** The server's clock: today's date, or null for the real one. A test may set it. */
-	public volatile LocalDate today;
+	private static final String[] PERIODS = { "上午入校", "上午离校", "下午入校", "下午离校" };
+	/** Latest arrival (in) or earliest leaving (out) of each period that is on time. */
+	private static final String[] ON_TIME = { "08:00", "11:30", "14:00", "16:00" };
+	private static final String[] WEEKDAYS = { "星期一", "星期二", "星期三", "星期四", "星期五" };
+
+	/** The server's clock, or null for the real one. A test may set it. */
+	public volatile LocalDateTime clock;
 
 	/** Starts the server once on a free loopback port, or reloads its data if it runs already. */
 	public static synchronized StubServer start() throws IOException {
@@ -69,7 +75,7 @@ public class StubServer {
 	public synchronized void reset() throws IOException {
 		try {
 			db = new JSONObject(new String(Files.readAllBytes(new File(HOME, "school.json").toPath()), "UTF-8"));
-			today = null;
+			clock = null;
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
@@ -434,6 +440,113 @@ public class StubServer {
 			}
 			return setComment(comment, p);
 		}
+		case "teacher.getStudent": {
+			JSONObject student = student(p.get("studentId"));
+			return data.put("studentId", student.getInt("studentId")).put("name", student.getString("name"))
+					.put("code", student.getString("code")).put("tel", student.getString("tel"))
+					.put("headimgurl", student.getString("headimgurl"))
+					.put("className", row("classes", "classId", student.getInt("classId")).getString("name"));
+		}
+		case "teacher.getStudentTel":
+			return data.put("tel", student(p.get("studentId")).getString("tel"));
+		case "teacher.getStudentLoc": {
+			student(p.get("studentId"));
+			JSONObject location = row("locations", "studentId", p.get("studentId"));
+			if (location == null) {
+				throw new Failure("暂无手表位置");
+			}
+			return new JSONObject(location.toString());
+		}
+		case "teacher.checkClassTime": {
+			JSONObject student = student(p.get("studentId"));
+			String time = String.format("%tR", now());
+			data.put("inClass", 0);
+			for (JSONObject lesson : rows("lessons")) {
+				if (lesson.getInt("classId") == student.getInt("classId") && today().getDayOfWeek().getValue() <= 5
+						&& time.compareTo(lesson.getString("courseBegin")) >= 0 && time.compareTo(lesson.getString("courseEnd")) < 0) {
+					data.put("inClass", 1).put("classTime", lesson.getString("courseBegin") + "-" + lesson.getString("courseEnd"));
+				}
+			}
+			return data;
+		}
+		case "teacher.getAttendAnalysis": {
+			List<JSONObject> students = students(currentClass(teacher(p.get("teacherId"))), "");
+			LocalDate monday = firstMonday().plusWeeks(week(p.get("nwId")) - 1);
+			JSONArray list = new JSONArray();
+			for (int day = 0; day < WEEKDAYS.length; day++) {
+				int[][] counts = new int[PERIODS.length][3];
+				for (JSONObject student : students) {
+					int[] statues = attendance(student.getInt("studentId"), monday.plusDays(day).toString(), null);
+					for (int period = 0; period < PERIODS.length; period++) {
+						if (statues[period] >= 0) {
+							counts[period][statues[period]]++;
+						}
+					}
+				}
+				JSONArray listdates = new JSONArray();
+				for (int period = 0; period < PERIODS.length; period++) {
+					listdates.put(new JSONObject().put("period", PERIODS[period]).put("numstatue0", counts[period][0])
+							.put("numstatue1", counts[period][1]).put("numstatue2", counts[period][2]));
+				}
+				list.put(new JSONObject().put("week", WEEKDAYS[day] + " " + monday.plusDays(day)).put("listdates", listdates));
+			}
+			return data.put("list", list);
+		}
+		case "teacher.getAllAttend": {
+			int studentId = student(p.get("studentId")).getInt("studentId");
+			LocalDate monday = firstMonday().plusWeeks(week(p.get("nwId")) - 1);
+			JSONArray list = new JSONArray();
+			for (int day = 0; day < WEEKDAYS.length; day++) {
+				String[] times = new String[PERIODS.length];
+				int[] statues = attendance(studentId, monday.plusDays(day).toString(), times);
+				JSONArray attendList = new JSONArray();
+				for (int period = 0; period < PERIODS.length; period++) {
+					attendList.put(new JSONObject().put("statue", statues[period]).put("time", times[period]));
+				}
+				list.put(new JSONObject().put("week", WEEKDAYS[day]).put("date", monday.plusDays(day).toString()).put("attendList", attendList));
+			}
+			return data.put("list", list);
+		}
+		case "teacher.getAttendDetail": {
+			student(p.get("studentId"));
+			for (JSONObject record : rows("attendance")) {
+				if (record.getString("studentId").equals(p.get("studentId")) && record.getString("date").equals(p.get("date"))) {
+					JSONArray punches = record.getJSONArray("punches");
+					return data.put("date", record.getString("date")).put("morningIn", punches.getString(0))
+							.put("moringOut", punches.getString(1)).put("noonIn", punches.getString(2)).put("noonOut", punches.getString(3))
+							.put("leavePeriod", record.getString("leavePeriod")).put("leaveType", record.getString("leaveType"))
+							.put("reason", record.getString("reason"));
+				}
+			}
+			throw new Failure("当天没有考勤记录");
+		}
+		case "teacher.getPhoneList": {
+			JSONObject teacher = teacher(p.get("teacherId"));
+			int classId = currentClass(teacher);
+			JSONArray phonesList = new JSONArray();
+			if ("1".equals(p.get("type"))) {
+				for (JSONObject teaCourse : rows("teaCourses")) {
+					JSONObject colleague = row("teachers", "teacherId", teaCourse.getInt("teacherId"));
+					if (teaCourse.getInt("classId") == classId && colleague.getString("teacherName").contains(p.get("whereStr"))) {
+						phonesList.put(new JSONObject().put("name", colleague.getString("teacherName") + "（" + courseName(teaCourse) + "）")
+								.put("phone", colleague.getString("tel")).put("headimgurl", colleague.getString("headimgurl"))
+								.put("easemobUserName", colleague.getString("code")));
+					}
+				}
+			} else {
+				for (JSONObject student : students(classId, "")) {
+					for (JSONObject parent : rows("parents")) {
+						if (parent.getInt("studentId") == student.getInt("studentId") && parent.getString("name").contains(p.get("whereStr"))) {
+							phonesList.put(new JSONObject().put("name", parent.getString("name")).put("phone", parent.getString("code"))
+									.put("headimgurl", parent.getString("headimgurl")).put("easemobUserName", parent.getString("code")));
+						}
+					}
+				}
+			}
+			return data.put("phonesList", phonesList).put("curUserName", teacher.getString("teacherName"))
+					.put("curEasemobUserName", teacher.getString("code")).put("easemobGroupId", "class" + classId)
+					.put("easemobGroupName", row("classes", "classId", classId).getString("name"));
+		}
 		default:
 			throw new Failure("未知的方法: " + method);
 		}
@@ -483,8 +596,12 @@ public class StubServer {
 		return student;
 	}
 
+	private LocalDateTime now() {
+		return clock != null ? clock : LocalDateTime.now();
+	}
+
 	private LocalDate today() {
-		return today != null ? today : LocalDate.now();
+		return now().toLocalDate();
 	}
 
 	private LocalDate firstMonday() throws JSONException {
@@ -540,6 +657,33 @@ public class StubServer {
 		}
 		comment.put("content", p.get("content")).put("scores", values);
 		return new JSONObject();
+	}
+
+	/**
+	 * The status of each period of a student's day: 0 on time, 1 on leave, 2 late or early, -1 no
+	 * record; fills the punch times when asked.
+	 */
+	private int[] attendance(int studentId, String date, String[] times) throws JSONException {
+		int[] statues = { -1, -1, -1, -1 };
+		for (JSONObject record : rows("attendance")) {
+			if (record.getInt("studentId") != studentId || !record.getString("date").equals(date)) {
+				continue;
+			}
+			String leave = record.getString("leavePeriod");
+			for (int period = 0; period < PERIODS.length; period++) {
+				String punch = record.getJSONArray("punches").getString(period);
+				boolean late = period % 2 == 0 ? punch.compareTo(ON_TIME[period]) > 0 : punch.compareTo(ON_TIME[period]) < 0;
+				boolean onLeave = leave.equals("1") || leave.equals(period < 2 ? "2" : "3");
+				statues[period] = onLeave ? 1 : punch.isEmpty() ? -1 : late ? 2 : 0;
+				if (times != null) {
+					times[period] = punch;
+				}
+			}
+		}
+		for (int period = 0; times != null && period < times.length; period++) {
+			times[period] = times[period] == null ? "" : times[period];
+		}
+		return statues;
 	}
 
 	/** The plan asked for; 0 means the latest plan. */

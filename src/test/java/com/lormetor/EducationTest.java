@@ -26,13 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 public class EducationTest extends ServerTest {
 
 	@Before
 	public void thursdayOfWeek14() throws Exception {
-		server.today = LocalDate.of(2026, 12, 10);
+		server.clock = LocalDateTime.of(2026, 12, 10, 9, 0);
 		loggedIn(1);
 	}
 
@@ -154,7 +154,7 @@ public class EducationTest extends ServerTest {
 
 	@Test
 	public void aNewFeedbackIsSavedForTodayAndAnEmptyTextIsRefused() throws Exception {
-		server.today = LocalDate.of(2026, 12, 11);
+		server.clock = LocalDateTime.of(2026, 12, 11, 9, 0);
 		ActivityController<FeedbacktowActivity> weekly = weekly();
 		ListView list = (ListView) weekly.get().findViewById(R.id.lv_feedback);
 		list.findViewById(R.id.txt_feedback).performClick();
