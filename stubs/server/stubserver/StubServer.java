@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.Base64;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -32,6 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StubServer {
 	public static final String SECRET = "zbxkidwatch";
@@ -43,6 +45,8 @@ public class StubServer {
 
 	private final HttpServer http;
 	private JSONObject db;
+	/** Images uploaded since the data was loaded, by file name. */
+	private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 	private static final String[] PERIODS = { "上午入校", "上午离校", "下午入校", "下午离校" };
 	/** Latest arrival (in) or earliest leaving (out) of each period that is on time. */
 	private static final String[] ON_TIME = { "08:00", "11:30", "14:00", "16:00" };
@@ -76,6 +80,7 @@ public class StubServer {
 		try {
 			db = new JSONObject(new String(Files.readAllBytes(new File(HOME, "school.json").toPath()), "UTF-8"));
 			clock = null;
+			uploads.clear();
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
@@ -93,9 +98,10 @@ public class StubServer {
 	}
 
 	private void file(HttpExchange exchange) throws IOException {
-		File file = new File(HOME, "images/" + new File(exchange.getRequestURI().getPath()).getName());
-		byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
-		exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+		String name = new File(exchange.getRequestURI().getPath()).getName();
+		File file = new File(HOME, "images/" + name);
+		byte[] body = uploads.containsKey(name) ? uploads.get(name) : file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+		exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length == 0 ? -1 : body.length);
 		exchange.getResponseBody().write(body);
 		exchange.close();
 	}
@@ -546,6 +552,70 @@ public class StubServer {
 			return data.put("phonesList", phonesList).put("curUserName", teacher.getString("teacherName"))
 					.put("curEasemobUserName", teacher.getString("code")).put("easemobGroupId", "class" + classId)
 					.put("easemobGroupName", row("classes", "classId", classId).getString("name"));
+		}
+		case "public.getHeaderImage": {
+			JSONArray list = new JSONArray();
+			for (JSONObject banner : rows("banners")) {
+				if (banner.getString("deviceSize").equals(p.get("deviceSize")) && banner.getString("type").equals(p.get("type"))) {
+					JSONObject item = new JSONObject(banner.toString());
+					item.remove("deviceSize");
+					item.remove("type");
+					list.put(item);
+				}
+			}
+			return data.put("list", list);
+		}
+		case "teacher.getNoticeNumber": {
+			int teacherId = teacher(p.get("teacherId")).getInt("teacherId");
+			int number = 0;
+			for (JSONObject notice : rows("notices")) {
+				number += readBy(notice, teacherId) ? 0 : 1;
+			}
+			return data.put("number", number);
+		}
+		case "teacher.getTeacher": {
+			JSONObject teacher = teacher(p.get("teacherId"));
+			JSONObject teaCourse = row("teaCourses", "teaCourseId", teacher.getInt("teaCourseId"));
+			return data.put("teacherName", teacher.getString("teacherName")).put("tel", teacher.getString("tel"))
+					.put("headimgurl", teacher.getString("headimgurl")).put("courseName", courseName(teaCourse))
+					.put("className", row("classes", "classId", teaCourse.getInt("classId")).getString("name"));
+		}
+		case "teacher.getClassList": {
+			JSONObject teacher = teacher(p.get("teacherId"));
+			JSONArray list = new JSONArray();
+			for (JSONObject teaCourse : rows("teaCourses")) {
+				if (teaCourse.getInt("teacherId") == teacher.getInt("teacherId")) {
+					JSONObject school = row("classes", "classId", teaCourse.getInt("classId"));
+					list.put(new JSONObject().put("teaCourseId", teaCourse.getInt("teaCourseId")).put("name", school.getString("name"))
+							.put("code", school.getInt("code")).put("curfocus", teaCourse.getInt("teaCourseId") == teacher.getInt("teaCourseId") ? 1 : 0));
+				}
+			}
+			return data.put("list", list);
+		}
+		case "teacher.updateTeacherCurFocus": {
+			JSONObject teacher = teacher(p.get("teacherId"));
+			JSONObject teaCourse = row("teaCourses", "teaCourseId", p.get("teaCourseId"));
+			if (teaCourse == null || teaCourse.getInt("teacherId") != teacher.getInt("teacherId")) {
+				throw new Failure("不是您任教的班级");
+			}
+			teacher.put("teaCourseId", teaCourse.getInt("teaCourseId"));
+			return data;
+		}
+		case "teacher.updateImage": {
+			JSONObject teacher = teacher(p.get("teacherId"));
+			byte[] image;
+			try {
+				image = Base64.getMimeDecoder().decode(URLDecoder.decode(String.valueOf(p.get("image")), "UTF-8"));
+			} catch (IllegalArgumentException e) {
+				throw new Failure("图片格式错误");
+			}
+			if (image.length == 0) {
+				throw new Failure("图片不能为空");
+			}
+			String name = "teacher" + teacher.getInt("teacherId") + "-" + (uploads.size() + 1) + ".png";
+			uploads.put(name, image);
+			teacher.put("headimgurl", "images/" + name);
+			return data;
 		}
 		default:
 			throw new Failure("未知的方法: " + method);

@@ -19,6 +19,7 @@ import com.lormetor.view.SwitchButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,15 +37,19 @@ public class MeScreensTest extends ServerTest {
 	}
 
 	@Test
-	public void logoutLeadsToTheLoginScreen() throws Exception {
+	public void logoutFromTheMeTabLeadsToTheLoginScreen() throws Exception {
 		loggedIn(1);
-		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		MainActivity.tab = 4;
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().findViewById(R.id.txt_setting).performClick();
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
+				shadowOf(main.get()).getNextStartedActivity()).setup().get();
 		setting.findViewById(R.id.systemsetting_cancel).performClick();
 		assertTrue(setting.isFinishing());
-		assertEquals(4, MainActivity.tab);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(0, AbSharedUtil.getInt(context(), "teacherId"));
+		main.pause().resume();
 		assertEquals(LoginActivity.class.getName(),
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+				shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private PasswordActivity changePassword(String oldPassword, String newPassword) {

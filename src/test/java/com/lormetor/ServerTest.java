@@ -21,6 +21,7 @@ import com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase;
 import com.lormetor.activity.LoginActivity;
 import com.lormetor.view.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,12 @@ public abstract class ServerTest {
 		server = StubServer.start();
 		UrlBaseUsecase.serverUrl = server.url();
 		UrlBaseUsecase.imageUrl = server.url();
+	}
+
+	/** Lets the requests still running finish here, so that no reply reaches the next test. */
+	@After
+	public void waitForReplies() throws Exception {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("Network")));
 	}
 
 	protected static Context context() {

@@ -17,7 +17,7 @@ public class Network {
 			public void run() {
 				usecase.parseProtocol(post(usecase.getUrl(), usecase.packageProtocol()));
 			}
-		}).start();
+		}, "Network").start();
 	}
 
 	private String post(String url, String body) {

@@ -11,6 +11,9 @@ import com.ab.activity.AbActivity;
 import com.ab.util.AbSharedUtil;
 import com.ab.view.ioc.AbIocView;
 import com.example.zbxkidwatchteacher_andriod.R;
+import com.lormetor.fragment.ClassFragment;
+import com.lormetor.fragment.HomeFragment;
+import com.lormetor.fragment.MeFragment;
 
 /**
  * 主界面：首页、班级、我的三个页签
@@ -31,26 +34,46 @@ public class MainActivity extends AbActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		fragments = new Fragment[] { new Fragment(), new Fragment(), new Fragment() };
 		tabs = new TextView[] { txt_home, txt_class, txt_me };
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		for (Fragment fragment : fragments) {
-			transaction.add(R.id.content, fragment).hide(fragment);
-		}
-		transaction.commit();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (isFinishing()) {
+		if (!isFinishing()) {
+			showTab();
+		}
+	}
+
+	/** 已登录时显示 tab 对应的页签，否则打开登录界面 */
+	private void showTab() {
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (AbSharedUtil.getInt(this, "teacherId") == 0) {
+			// 页签属于登录的老师：退出登录后移除，下次登录时重新创建
+			for (int i = 0; fragments != null && i < fragments.length; i++) {
+				transaction.remove(fragments[i]);
+			}
+			fragments = null;
+			transaction.commit();
+			startActivityForResult(new Intent(this, LoginActivity.class), 0);
 			return;
 		}
-		if (AbSharedUtil.getInt(this, "teacherId") == 0) {
-			startActivityForResult(new Intent(this, LoginActivity.class), 0);
-		} else {
-			showTab(tab);
+		if (fragments == null) {
+			fragments = new Fragment[] { new HomeFragment(), new ClassFragment(), new MeFragment() };
+			for (Fragment fragment : fragments) {
+				transaction.add(R.id.content, fragment);
+			}
 		}
+		int index = tab == 1 ? 0 : tab == 2 ? 1 : 2;
+		for (int i = 0; i < fragments.length; i++) {
+			tabs[i].setSelected(i == index);
+			if (i == index) {
+				transaction.show(fragments[i]);
+			} else {
+				transaction.hide(fragments[i]);
+			}
+		}
+		transaction.commit();
 	}
 
 	@Override
@@ -74,20 +97,6 @@ public class MainActivity extends AbActivity {
 			tab = 4;
 			break;
 		}
-		showTab(tab);
-	}
-
-	private void showTab(int tab) {
-		int index = tab == 1 ? 0 : tab == 2 ? 1 : 2;
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		for (int i = 0; i < fragments.length; i++) {
-			tabs[i].setSelected(i == index);
-			if (i == index) {
-				transaction.show(fragments[i]);
-			} else {
-				transaction.hide(fragments[i]);
-			}
-		}
-		transaction.commit();
+		showTab();
 	}
 }

@@ -35,6 +35,7 @@ import com.lormetor.activity.CourseLookActivity;
 import com.lormetor.activity.EducationActivity;
 import com.lormetor.activity.HealthActivity;
 import com.lormetor.activity.PerformancesActivity;
+import com.lormetor.activity.PhonesActivity;
 import com.lormetor.activity.SchoolNoticeActivity;
 import com.lormetor.model.GetBannerListModel;
 import com.lormetor.model.GetClassListModel;
@@ -344,6 +345,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
                     startActivity(intent);
                 }
                 break;
+            case R.id.lt_communication:
+                // 点击通讯录
+                if (AbSharedUtil.getInt(getActivity(), "teacherId") == 0) {
+                    AbToastUtil.showToast(getActivity(), "您尚未登录");
+                } else {
+                    openActivity(PhonesActivity.class);
+                }
+                break;
             case R.id.lt_call:
                 // 拨电话
                 if (AbSharedUtil.getInt(getActivity(), "teacherId") == 0) {
@@ -481,8 +490,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
             } else if (requestId == 3) {
                 // 班级列表
                 JSONArray classListArray = resultJson.getJSONObject("data").getJSONArray("list");
-                // Replies are appended to classListModels, not swapped in. onResume and message 5
-                // clear the list before asking again, so entries are not listed twice.
+                // Each reply replaces the list: initView and onResume may both have asked for it,
+                // so appending would list every class twice.
+                classListModels.clear();
                 for (int i = 0; i < classListArray.length(); i++) {
                     JSONObject classListObject = classListArray.getJSONObject(i);
                     GetClassListModel getClassListModel = new GetClassListModel();
@@ -676,7 +686,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
             sms = AbSharedUtil.getBoolean(getActivity(), "sms", true);
             isVibrate = AbSharedUtil.getBoolean(getActivity(), "vibrate", true);
             isVoice = AbSharedUtil.getBoolean(getActivity(), "voice", true);
-            // Clears the class list before refetching, because request 3 appends to it.
+            // Clears the class list before refetching; request 3 fills it again.
             if (classListModels != null) {
                 classListModels.clear();
             }
