@@ -33,10 +33,6 @@ public class GraphicalView extends View {
 		return dataset;
 	}
 
-	public XYMultipleSeriesRenderer getRenderer() {
-		return renderer;
-	}
-
 	private float x(double value, float left, float right) {
 		return (float) (left + (value - renderer.xMin) / (renderer.xMax - renderer.xMin) * (right - left));
 	}
