@@ -1,5 +1,8 @@
 package com.example.zbxkidwatchteacher_andriod;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -11,13 +14,22 @@ import java.net.URL;
  */
 public class Network {
 
+	/**
+	 * Callers add their listener right after send(), so the request starts only once the main
+	 * thread has finished what it is doing; a fast reply then always finds the listener.
+	 */
 	public void send(final UrlBaseUsecase usecase, int type) {
-		new Thread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				usecase.parseProtocol(post(usecase.getUrl(), usecase.packageProtocol()));
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						usecase.parseProtocol(post(usecase.getUrl(), usecase.packageProtocol()));
+					}
+				}, "Network").start();
 			}
-		}, "Network").start();
+		});
 	}
 
 	private String post(String url, String body) {
