@@ -83,6 +83,7 @@ public class NoticeTest extends ServerTest {
 		assertEquals(View.VISIBLE, notices.findViewById(R.id.ivAdd).getVisibility());
 
 		open(2);
+		waitForRows(8, "学校通知10");
 		notices.findViewById(R.id.relative_homework).performClick();
 		waitForRows(3, "作业通知3");
 		assertEquals(View.GONE, notices.findViewById(R.id.ivAdd).getVisibility());
@@ -119,6 +120,7 @@ public class NoticeTest extends ServerTest {
 	@Test
 	public void anAddedNoticeShowsFirstOnTheHomeworkTab() throws Exception {
 		open(1);
+		waitForRows(8, "学校通知10");
 		notices.findViewById(R.id.relative_homework).performClick();
 		waitForRows(3, "作业通知3");
 		notices.findViewById(R.id.ivAdd).performClick();

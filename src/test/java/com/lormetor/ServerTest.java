@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -123,6 +124,6 @@ public abstract class ServerTest {
 			}
 			Thread.sleep(20);
 		}
-		fail("timed out");
+		fail("timed out; latest toast: " + ShadowToast.getTextOfLatestToast());
 	}
 }
