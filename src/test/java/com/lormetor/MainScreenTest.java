@@ -10,7 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.time.Duration;
 import java.net.URL;
 
 public class MainScreenTest extends ServerTest {
@@ -65,6 +68,11 @@ public class MainScreenTest extends ServerTest {
 		waitFor(() -> text(home, R.id.txt_focusbaby).equals("三年级一班 (301)"));
 		waitFor(() -> home.findViewById(R.id.img_number).getVisibility() == View.VISIBLE);
 		waitFor(() -> ((LinearLayout) home.findViewById(R.id.lt_oval)).getChildCount() == 2);
+		LinearLayout dots = (LinearLayout) home.findViewById(R.id.lt_oval);
+		assertEquals(R.drawable.img_dian_true, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertEquals(R.drawable.img_dian_true, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.img_dian_false, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
 		waitFor(() -> "您有新消息通知".equals(ShadowToast.getTextOfLatestToast()));
 
 		home.findViewById(R.id.rlt_rocusbaby).performClick();
