@@ -247,14 +247,16 @@ public class StubServer {
 			return data.put("teacherName", teacher.getString("teacherName")).put("teacherTel", teacher.getString("tel"));
 		}
 		case "teacher.getStudentSteps": {
-			List<JSONObject> students = students(currentClass(teacher(p.get("teacherId"))), "");
-			rank(students, "steps");
-			JSONArray list = new JSONArray();
-			for (JSONObject student : students) {
-				list.put(new JSONObject().put("sort", student.getInt("pm")).put("studentName", student.getString("name"))
+			List<JSONObject> steps = new ArrayList<JSONObject>();
+			for (JSONObject student : students(currentClass(teacher(p.get("teacherId"))), "")) {
+				steps.add(new JSONObject().put("studentName", student.getString("name"))
 						.put("studentImageUrl", student.getString("headimgurl")).put("studentStep", student.getInt("steps")));
 			}
-			return data.put("list", list);
+			rank(steps, "studentStep");
+			for (JSONObject step : steps) {
+				step.put("sort", step.remove("pm"));
+			}
+			return data.put("list", new JSONArray(steps));
 		}
 		case "teacher.getParentList": {
 			student(p.get("studentId"));

@@ -2,19 +2,14 @@ package com.lormetor.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ab.activity.AbActivity;
@@ -34,6 +29,7 @@ import com.lormetor.usecase.GetAttendAnalysisUsecase;
 import com.lormetor.usecase.GetAttendDetailUsecase;
 import com.lormetor.util.ConnectivityManagerUtil;
 import com.lormetor.util.CustomProgressDialog;
+import com.lormetor.util.HttpPopupUtil;
 
 import java.util.ArrayList;
 
@@ -65,7 +61,6 @@ public class AttendanceActivity extends AbActivity implements UseCaseListener {
     private AttendDetailModel attendDetailModel;
     private String failed;
     private int requestId;
-    private PopupWindow popupWindows;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,7 +157,14 @@ public class AttendanceActivity extends AbActivity implements UseCaseListener {
                     break;
                 case 3:
                     AbToastUtil.showToast(AttendanceActivity.this, failed);
-                    showPopuwindow();
+                    HttpPopupUtil.show(AttendanceActivity.this, txtTitle, new Runnable() {
+                        @Override
+                        public void run() {
+                            if (requestId != 2) {
+                                getAttendUsecase();
+                            }
+                        }
+                    });
                     break;
             }
         }
@@ -233,23 +235,5 @@ public class AttendanceActivity extends AbActivity implements UseCaseListener {
         this.failed = failed;
         this.requestId = requestId;
         handler.sendEmptyMessage(3);
-    }
-
-    private void showPopuwindow() {
-        View popupView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popupwindow_http, null);
-        popupWindows = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindows.setFocusable(true);
-        popupWindows.setOutsideTouchable(true);
-        popupWindows.setBackgroundDrawable(new BitmapDrawable());
-        popupWindows.showAtLocation(txtTitle, Gravity.CENTER, 0, 0);
-        popupView.findViewById(R.id.txt_ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                popupWindows.dismiss();
-                if (requestId != 2) {
-                    getAttendUsecase();
-                }
-            }
-        });
     }
 }

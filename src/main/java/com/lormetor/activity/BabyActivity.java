@@ -2,17 +2,12 @@ package com.lormetor.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ab.activity.AbActivity;
@@ -25,6 +20,7 @@ import com.example.zbxkidwatchteacher_andriod.UseCaseListener;
 import com.lormetor.usecase.GetStudentUsecase;
 import com.lormetor.util.ConnectivityManagerUtil;
 import com.lormetor.util.CustomProgressDialog;
+import com.lormetor.util.HttpPopupUtil;
 import com.lormetor.view.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -66,7 +62,6 @@ public class BabyActivity extends AbActivity implements UseCaseListener {
     private String studentName;
     private JSONObject student;
     private String failed;
-    private PopupWindow popupWindows;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +130,12 @@ public class BabyActivity extends AbActivity implements UseCaseListener {
                 ImageLoader.getInstance().displayImage(UrlBaseUsecase.imageUrl + student.optString("headimgurl"), iv_head);
             } else {
                 AbToastUtil.showToast(BabyActivity.this, failed);
-                showPopuwindow();
+                HttpPopupUtil.show(BabyActivity.this, txtTitle, new Runnable() {
+                    @Override
+                    public void run() {
+                        getStudentUsecase();
+                    }
+                });
             }
         }
     };
@@ -154,21 +154,5 @@ public class BabyActivity extends AbActivity implements UseCaseListener {
     public void onFailed(String failed, int requestId) {
         this.failed = failed;
         handler.sendEmptyMessage(1);
-    }
-
-    private void showPopuwindow() {
-        View popupView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popupwindow_http, null);
-        popupWindows = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindows.setFocusable(true);
-        popupWindows.setOutsideTouchable(true);
-        popupWindows.setBackgroundDrawable(new BitmapDrawable());
-        popupWindows.showAtLocation(txtTitle, Gravity.CENTER, 0, 0);
-        popupView.findViewById(R.id.txt_ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                popupWindows.dismiss();
-                getStudentUsecase();
-            }
-        });
     }
 }

@@ -3,19 +3,14 @@ package com.lormetor.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ab.activity.AbActivity;
@@ -33,6 +28,7 @@ import com.lormetor.usecase.GetStudentLocUsecase;
 import com.lormetor.usecase.GetStudentTelUsecase;
 import com.lormetor.util.ConnectivityManagerUtil;
 import com.lormetor.util.CustomProgressDialog;
+import com.lormetor.util.HttpPopupUtil;
 import com.lormetor.view.AlertDialogShow;
 
 import java.util.ArrayList;
@@ -63,7 +59,6 @@ public class ClassActivity extends AbActivity implements UseCaseListener {
     private String tel;// 手表号码
     private String failed;
     private int requestId;
-    private PopupWindow popupWindows;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +142,14 @@ public class ClassActivity extends AbActivity implements UseCaseListener {
                     break;
                 case 4:
                     AbToastUtil.showToast(ClassActivity.this, failed);
-                    showPopuwindow();
+                    HttpPopupUtil.show(ClassActivity.this, txtTitle, new Runnable() {
+                        @Override
+                        public void run() {
+                            if (requestId == 0) {
+                                getStudentListUsecase();
+                            }
+                        }
+                    });
                     break;
             }
         }
@@ -199,23 +201,5 @@ public class ClassActivity extends AbActivity implements UseCaseListener {
         this.failed = failed;
         this.requestId = requestId;
         handler.sendEmptyMessage(4);
-    }
-
-    private void showPopuwindow() {
-        View popupView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popupwindow_http, null);
-        popupWindows = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindows.setFocusable(true);
-        popupWindows.setOutsideTouchable(true);
-        popupWindows.setBackgroundDrawable(new BitmapDrawable());
-        popupWindows.showAtLocation(txtTitle, Gravity.CENTER, 0, 0);
-        popupView.findViewById(R.id.txt_ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                popupWindows.dismiss();
-                if (requestId == 0) {
-                    getStudentListUsecase();
-                }
-            }
-        });
     }
 }

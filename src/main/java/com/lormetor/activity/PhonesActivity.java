@@ -1,19 +1,14 @@
 package com.lormetor.activity;
 
 import android.annotation.SuppressLint;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ab.activity.AbActivity;
@@ -28,6 +23,7 @@ import com.lormetor.model.PhonesModel;
 import com.lormetor.usecase.GetPhoneListUsecase;
 import com.lormetor.util.ConnectivityManagerUtil;
 import com.lormetor.util.CustomProgressDialog;
+import com.lormetor.util.HttpPopupUtil;
 
 import java.util.ArrayList;
 
@@ -54,7 +50,6 @@ public class PhonesActivity extends AbActivity implements UseCaseListener {
     private PhonesAdapter phonesAdapter;
     private String whereStr = "";
     private String failed;
-    private PopupWindow popupWindows;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +107,12 @@ public class PhonesActivity extends AbActivity implements UseCaseListener {
                 lv_phones.setAdapter(phonesAdapter);
             } else {
                 AbToastUtil.showToast(PhonesActivity.this, failed);
-                showPopuwindow();
+                HttpPopupUtil.show(PhonesActivity.this, txtTitle, new Runnable() {
+                    @Override
+                    public void run() {
+                        getPhoneListUsecase();
+                    }
+                });
             }
         }
     };
@@ -143,21 +143,5 @@ public class PhonesActivity extends AbActivity implements UseCaseListener {
     public void onFailed(String failed, int requestId) {
         this.failed = failed;
         handler.sendEmptyMessage(1);
-    }
-
-    private void showPopuwindow() {
-        View popupView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popupwindow_http, null);
-        popupWindows = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindows.setFocusable(true);
-        popupWindows.setOutsideTouchable(true);
-        popupWindows.setBackgroundDrawable(new BitmapDrawable());
-        popupWindows.showAtLocation(txtTitle, Gravity.CENTER, 0, 0);
-        popupView.findViewById(R.id.txt_ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                popupWindows.dismiss();
-                getPhoneListUsecase();
-            }
-        });
     }
 }
