@@ -84,8 +84,9 @@ public class MainScreenTest extends ServerTest {
 		pickOnWheel(null, 1);
 		waitFor(() -> text(home, R.id.txt_focusbaby).equals("三年级二班 (302)"));
 
-		main.get().findViewById(R.id.txt_class).performClick();
-		main.pause().resume();
+		// the tab bar's txt_class, not the home page's class line of the same id
+		((View) main.get().findViewById(R.id.txt_home).getParent()).findViewById(R.id.txt_class).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		final ListView students = (ListView) home.findViewById(R.id.lv_class);
 		waitFor(() -> students.getAdapter() != null && students.getAdapter().getCount() > 0
 				&& text(students, 0, R.id.txt_circle_name).equals("陈静"));

@@ -2,9 +2,11 @@ package com.lormetor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,9 +40,15 @@ public class MeScreensTest extends ServerTest {
 
 	@Test
 	public void logoutFromTheMeTabLeadsToTheLoginScreen() throws Exception {
-		loggedIn(1);
-		MainActivity.tab = 4;
+		loggedIn(3);
+		MainActivity.tab = 1;
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		// 张敏's class has no students: the class tab, not shown, loads nothing over home
+		waitForReplies();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(popup());
+		main.get().findViewById(R.id.txt_me).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		main.get().findViewById(R.id.txt_setting).performClick();
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
 				shadowOf(main.get()).getNextStartedActivity()).setup().get();
@@ -50,6 +58,10 @@ public class MeScreensTest extends ServerTest {
 		main.pause().resume();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+		waitForReplies();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(popup());
+		assertNull(main.get().getSupportFragmentManager().findFragmentById(R.id.content));
 	}
 
 	private PasswordActivity changePassword(String oldPassword, String newPassword) {

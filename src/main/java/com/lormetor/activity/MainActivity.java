@@ -3,6 +3,7 @@ package com.lormetor.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
@@ -47,32 +48,29 @@ public class MainActivity extends AbActivity {
 
 	/** 已登录时显示 tab 对应的页签，否则打开登录界面 */
 	private void showTab() {
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		FragmentManager manager = getSupportFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();
 		if (AbSharedUtil.getInt(this, "teacherId") == 0) {
-			// 页签属于登录的老师：退出登录后移除，下次登录时重新创建
-			for (int i = 0; fragments != null && i < fragments.length; i++) {
-				transaction.remove(fragments[i]);
+			// 页签属于登录的老师：退出登录后立即移除（在它恢复之前），下次登录时重新创建
+			Fragment shown = manager.findFragmentById(R.id.content);
+			if (shown != null) {
+				transaction.remove(shown);
 			}
 			fragments = null;
 			transaction.commit();
+			manager.executePendingTransactions();
 			startActivityForResult(new Intent(this, LoginActivity.class), 0);
 			return;
 		}
 		if (fragments == null) {
 			fragments = new Fragment[] { new HomeFragment(), new ClassFragment(), new MeFragment() };
-			for (Fragment fragment : fragments) {
-				transaction.add(R.id.content, fragment);
-			}
 		}
+		// 每次只放一个页签：显示时它重新恢复并刷新数据，从未显示的页签不加载
 		int index = tab == 1 ? 0 : tab == 2 ? 1 : 2;
 		for (int i = 0; i < fragments.length; i++) {
 			tabs[i].setSelected(i == index);
-			if (i == index) {
-				transaction.show(fragments[i]);
-			} else {
-				transaction.hide(fragments[i]);
-			}
 		}
+		transaction.replace(R.id.content, fragments[index]);
 		transaction.commit();
 	}
 
