@@ -122,9 +122,15 @@ public class MainScreenTest extends ServerTest {
 		waitFor(() -> students.getAdapter() != null);
 		assertEquals(4, students.getAdapter().getCount());
 		EditText search = (EditText) screen.findViewById(R.id.edt_name);
+		search.setText("无此人");
+		search.onEditorAction(4);
+		// the old rows go at once: none is left to tap while the list behind them is empty
+		assertEquals(0, students.getCount());
+		waitFor(() -> "没有搜索结果".equals(ShadowToast.getTextOfLatestToast()));
+		popup().dismiss();
 		search.setText("李");
 		search.onEditorAction(4);
-		waitFor(() -> students.getAdapter().getCount() == 1);
+		waitFor(() -> students.getCount() == 1);
 		assertEquals("李华", text(students, 0, R.id.txt_circle_name));
 		students.performItemClick(students.getAdapter().getView(0, null, students), 0, 0);
 		Intent intent = shadowOf(main.get()).getNextStartedActivity();

@@ -102,6 +102,16 @@ public class NoticeTest extends ServerTest {
 	}
 
 	@Test
+	public void aReusedRowActsOnTheNoticeItShows() throws Exception {
+		open(1);
+		waitForRows(8, "学校通知10");
+		View reused = rows().getView(1, rows().getView(0, null, list()), list());
+		reused.findViewById(R.id.txt_noticetitle).performClick();
+		waitFor(() -> rows().getCount() == 8 && ((SchoolNoticeModel) rows().getItem(1)).getStatue() == 1);
+		assertEquals(0, ((SchoolNoticeModel) rows().getItem(0)).getStatue());
+	}
+
+	@Test
 	public void receiptPopupShowsTheCounts() throws Exception {
 		open(1);
 		waitForRows(8, "学校通知10");

@@ -79,27 +79,27 @@ public class SchoolnoticeAdapter2 extends BaseAdapter {
 				viewHolder.txt_noticereciveanalysis.setVisibility(View.GONE);
 			}
 			
-			// Both click handlers capture the position of the row at inflation time. Both
-			// listeners must be set before a click, or the call throws NullPointerException.
-			viewHolder.txt_noticereciveanalysis.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					onSelectedListeners.onSelectedListeners(position);
-				}
-			});
-			viewHolder.txt_noticetitle.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					onSelectedListener.onSelectedListener(position);
-				}
-			});
-			
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
+
+		// Both click handlers are set on every bind, so a reused row acts on the notice it shows.
+		// Both listeners must be set before a click, or the call throws NullPointerException.
+		viewHolder.txt_noticereciveanalysis.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				onSelectedListeners.onSelectedListeners(position);
+			}
+		});
+		viewHolder.txt_noticetitle.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				onSelectedListener.onSelectedListener(position);
+			}
+		});
 
 		// Statue 0 marks the notice as unread and shows the marker. Any other value hides it.
 		if(schoolNoticeModels.get(position).getStatue()==0)

@@ -129,10 +129,11 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Use
 																					// 两种情况
 
 					whereStr = edt_name.getText().toString();
-					// The old rows are cleared before the new request, so the shown list never
-					// mixes two searches.
+					// The old rows are cleared and no longer drawn before the new request, so the
+					// shown list never mixes two searches and a search with no hit shows no rows.
 					if (studentListModels != null) {
 						studentListModels.clear();
+						manageBabysAdapter.notifyDataSetChanged();
 					}
 					getStudentListUsecase();
 					return true;
