@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDateTime;
 
 public class EducationTest extends ServerTest {
@@ -109,6 +111,15 @@ public class EducationTest extends ServerTest {
 		weekly.findViewById(R.id.relative_me).performClick();
 		waitFor(() -> rows(list).getCount() == 3 && table(list).startsWith("仪容仪表 3 -"));
 		assertEquals("仪容仪表 3 - 4 - -;课堂表现 3 - 4 - -;作业完成 3 - 3 - -;", table(list));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		// Tuesday's cell is hidden: Wednesday's value still stands under its heading
+		assertEquals(centre(list.findViewById(R.id.txt_course_wednesday)), centre(list.findViewById(R.id.img3)));
+	}
+
+	private static int centre(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return at[0] + view.getWidth() / 2;
 	}
 
 	private FeedbackActivity day(Intent intent) {

@@ -1,8 +1,11 @@
 package com.lormetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,6 +19,8 @@ import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 public class ResultsTest extends ServerTest {
 
@@ -67,6 +72,10 @@ public class ResultsTest extends ServerTest {
 		assertEquals("张小明本次考试表现有进步。", label(screen, R.id.txt_message_content));
 		assertEquals("语文 79.3 97.0 62.0 4 ;数学 81.3 90.0 64.0 4 ;英语 80.3 98.0 95.0 2 ;", shown(screen,
 				R.id.txt_subjects, R.id.txt_midterm, R.id.txt_end_term, R.id.txt_end_termme, R.id.txt_end_termup));
+		// the rank column takes the rest of the row: its digit stays clear of the arrow
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View rank = screen.findViewById(R.id.rl_end_termup);
+		assertTrue(rank.findViewById(R.id.txt_end_termup).getRight() + " " + rank.findViewById(R.id.iv_end_termup).getLeft(), rank.findViewById(R.id.txt_end_termup).getRight() <= rank.findViewById(R.id.iv_end_termup).getLeft());
 
 		screen.findViewById(R.id.txt_historypersformance).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.rt_historypersformance).getVisibility());
