@@ -1,6 +1,7 @@
 package com.lormetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.lormetor.activity.MainActivity;
 import com.lormetor.activity.PerformancesActivity;
 import com.lormetor.activity.PhonesActivity;
 import com.lormetor.activity.SchoolNoticeActivity;
+import com.lormetor.activity.SettingActivity;
 import com.lormetor.view.WheelView;
 
 import org.junit.Test;
@@ -62,6 +64,24 @@ public class MainScreenTest extends ServerTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
+	/** Taps a view of the tab bar (the home page has a line with the id txt_class too). */
+	private void tapTab(int id) {
+		((View) main.get().findViewById(R.id.txt_home).getParent()).findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether the main screen shows the text in the view of that id. */
+	private boolean shows(int id, String expected) {
+		View view = main.get().findViewById(id);
+		return view instanceof TextView && ((TextView) view).getText().toString().equals(expected);
+	}
+
+	/** Whether the main screen lists the first class's students. */
+	private boolean listsTheStudents() {
+		ListView students = (ListView) main.get().findViewById(R.id.lv_class);
+		return students != null && students.getAdapter() != null && students.getAdapter().getCount() == 4;
+	}
+
 	@Test
 	public void homePageShowsTheTeacherClassBadgeAndBannersAndSwitchesClass() throws Exception {
 		final View home = start(1);
@@ -84,13 +104,40 @@ public class MainScreenTest extends ServerTest {
 		pickOnWheel(null, 1);
 		waitFor(() -> text(home, R.id.txt_focusbaby).equals("三年级二班 (302)"));
 
-		// the tab bar's txt_class, not the home page's class line of the same id
-		((View) main.get().findViewById(R.id.txt_home).getParent()).findViewById(R.id.txt_class).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		tapTab(R.id.txt_class);
 		final ListView students = (ListView) home.findViewById(R.id.lv_class);
 		waitFor(() -> students.getAdapter() != null && students.getAdapter().getCount() > 0
 				&& text(students, 0, R.id.txt_circle_name).equals("陈静"));
 		assertEquals(3, students.getAdapter().getCount());
+	}
+
+	@Test
+	public void eachTabShownAgainByTheTabBarShowsItsData() throws Exception {
+		start(1);
+		waitFor(() -> shows(R.id.txt_focusbaby, "三年级一班 (301)"));
+		tapTab(R.id.txt_class);
+		waitFor(() -> listsTheStudents());
+		tapTab(R.id.txt_home);
+		waitFor(() -> shows(R.id.txt_focusbaby, "三年级一班 (301)"));
+		tapTab(R.id.txt_me);
+		waitFor(() -> shows(R.id.txt_baby_name, "王丽"));
+		tapTab(R.id.txt_class);
+		waitFor(() -> listsTheStudents());
+		assertTrue(main.get().findViewById(R.id.txt_class).isSelected());
+		assertFalse(main.get().findViewById(R.id.txt_me).isSelected());
+	}
+
+	@Test
+	public void comingBackFromAScreenShowsTheSameTabWithItsData() throws Exception {
+		start(4);
+		waitFor(() -> shows(R.id.txt_baby_name, "王丽"));
+		main.get().findViewById(R.id.txt_setting).performClick();
+		assertEquals(SettingActivity.class.getName(),
+				shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+		main.pause().stop().restart().resume();
+		waitFor(() -> shows(R.id.txt_baby_name, "王丽"));
+		tapTab(R.id.txt_home);
+		waitFor(() -> shows(R.id.txt_focusbaby, "三年级一班 (301)"));
 	}
 
 	@Test

@@ -51,10 +51,11 @@ public class MainActivity extends AbActivity {
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
 		if (AbSharedUtil.getInt(this, "teacherId") == 0) {
-			// 页签属于登录的老师：退出登录后立即移除（在它恢复之前），下次登录时重新创建
-			Fragment shown = manager.findFragmentById(R.id.content);
-			if (shown != null) {
-				transaction.remove(shown);
+			// 页签属于登录的老师：退出登录后立即全部移除（在它恢复之前），下次登录时重新创建
+			for (int i = 0; fragments != null && i < fragments.length; i++) {
+				if (fragments[i].isAdded() || fragments[i].isDetached()) {
+					transaction.remove(fragments[i]);
+				}
 			}
 			fragments = null;
 			transaction.commit();
@@ -65,13 +66,22 @@ public class MainActivity extends AbActivity {
 		if (fragments == null) {
 			fragments = new Fragment[] { new HomeFragment(), new ClassFragment(), new MeFragment() };
 		}
-		// 每次只放一个页签：显示时它重新恢复并刷新数据，从未显示的页签不加载
+		// 分离之前显示的页签，附上所选页签（第一次显示时添加）：显示时它恢复并刷新数据，从未显示的页签不加载；
+		// 已显示的页签不变。立即执行，isAdded() 与 isDetached() 即与显示的一致
 		int index = tab == 1 ? 0 : tab == 2 ? 1 : 2;
 		for (int i = 0; i < fragments.length; i++) {
 			tabs[i].setSelected(i == index);
+			if (i != index && fragments[i].isAdded()) {
+				transaction.detach(fragments[i]);
+			}
 		}
-		transaction.replace(R.id.content, fragments[index]);
+		if (fragments[index].isDetached()) {
+			transaction.attach(fragments[index]);
+		} else if (!fragments[index].isAdded()) {
+			transaction.add(R.id.content, fragments[index]);
+		}
 		transaction.commit();
+		manager.executePendingTransactions();
 	}
 
 	@Override

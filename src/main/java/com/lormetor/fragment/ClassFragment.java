@@ -82,6 +82,9 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Use
 			getStudentListUsecase();
 		} else {
 			ViewGroup parent = (ViewGroup) careLayout.getParent();
+			if (parent != null) {
+				parent.removeView(careLayout);
+			}
 		}
 		return careLayout;
 	}

@@ -152,6 +152,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
             getBannerListUsecase();
         } else {
             ViewGroup parent = (ViewGroup) homeLayout.getParent();
+            if (parent != null) {
+                parent.removeView(homeLayout);
+            }
         }
         return homeLayout;
     }

@@ -106,6 +106,9 @@ public class MeFragment extends Fragment implements OnClickListener,
 			getTeacherUsecase();
 		} else {
 			ViewGroup parent = (ViewGroup) meLayout.getParent();
+			if (parent != null) {
+				parent.removeView(meLayout);
+			}
 		}
 		return meLayout;
 	}
