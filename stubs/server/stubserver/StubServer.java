@@ -1,13 +1,15 @@
 /*
- * Stand-in for the school's server, which can't be had here: a small HTTP server on loopback that
+ * Stand-in for the school's server, which can't be had here: a small HTTPS server on loopback that
  * answers POST /router by `method` as the app's usecases call it, checks each request's sign by
  * the ROP rule, keeps its state in memory (loaded from school.json beside it) and serves the image
- * files under images/. Tests and the start command run it in-process.
+ * files under images/. Tests and the start command run it in-process; its key and certificate are
+ * the keystore that the build makes (target/stubserver.p12), which the test JVM trusts.
  */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,6 +17,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.Base64;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -35,6 +39,9 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class StubServer {
 	public static final String SECRET = "zbxkidwatch";
 	private static final File HOME = new File("stubs/server");
@@ -43,7 +50,7 @@ public class StubServer {
 	private static final String[] COMMENT_TYPES = { "仪容仪表", "课堂表现", "作业完成" };
 	private static final String[] DAYS = { "Monday", "Tuesday", "Wednesday", "Thursday", "Friday" };
 
-	private final HttpServer http;
+	private final HttpsServer http;
 	private JSONObject db;
 	/** Images uploaded since the data was loaded, by file name. */
 	private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
@@ -56,7 +63,7 @@ public class StubServer {
 	public volatile LocalDateTime clock;
 
 	/** Starts the server once on a free loopback port, or reloads its data if it runs already. */
-	public static synchronized StubServer start() throws IOException {
+	public static synchronized StubServer start() throws Exception {
 		if (instance == null) {
 			instance = new StubServer();
 		}
@@ -64,8 +71,18 @@ public class StubServer {
 		return instance;
 	}
 
-	private StubServer() throws IOException {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+	private StubServer() throws Exception {
+		char[] password = "stubserver".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream("target/stubserver.p12")) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), null, null);
+		http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.setHttpsConfigurator(new HttpsConfigurator(tls));
 		http.createContext("/router", this::router);
 		http.createContext("/", this::file);
 		http.start();
@@ -73,7 +90,7 @@ public class StubServer {
 
 	/** The base address, ending in a slash. */
 	public String url() {
-		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+		return "https://127.0.0.1:" + http.getAddress().getPort() + "/";
 	}
 
 	public synchronized void reset() throws IOException {

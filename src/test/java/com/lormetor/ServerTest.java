@@ -34,7 +34,10 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** Runs each test against a freshly loaded stand-in server, as the app's address settings point. */
+/**
+ * Runs each test against a freshly loaded stand-in server: the app's address settings keep the
+ * scheme they have and are pointed at this machine, and the server speaks only HTTPS.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
 	protected StubServer server;
@@ -42,8 +45,9 @@ public abstract class ServerTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.start();
-		UrlBaseUsecase.serverUrl = server.url();
-		UrlBaseUsecase.imageUrl = server.url();
+		String here = server.url().substring(server.url().indexOf("//"));
+		UrlBaseUsecase.serverUrl = UrlBaseUsecase.serverUrl.replaceFirst("//.*", here);
+		UrlBaseUsecase.imageUrl = UrlBaseUsecase.imageUrl.replaceFirst("//.*", here);
 	}
 
 	/** Lets the requests still running finish here, so that no reply reaches the next test. */

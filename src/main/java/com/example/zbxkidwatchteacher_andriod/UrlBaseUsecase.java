@@ -5,9 +5,9 @@ package com.example.zbxkidwatchteacher_andriod;
  */
 public abstract class UrlBaseUsecase {
 	/** 服务器地址 */
-	public static String serverUrl = System.getProperty("zbx.serverUrl", "http://203.0.113.10/");
+	public static String serverUrl = System.getProperty("zbx.serverUrl", "https://203.0.113.10/");
 	/** 图片服务器地址 */
-	public static String imageUrl = System.getProperty("zbx.imageUrl", "http://203.0.113.1/");
+	public static String imageUrl = System.getProperty("zbx.imageUrl", "https://203.0.113.1/");
 
 	/** 签名密钥 */
 	protected String secret = "zbxkidwatch";
