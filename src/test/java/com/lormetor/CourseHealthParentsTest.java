@@ -1,10 +1,12 @@
 package com.lormetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.lormetor.activity.ParentsPhoneActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CourseHealthParentsTest extends ServerTest {
@@ -48,6 +51,22 @@ public class CourseHealthParentsTest extends ServerTest {
 	}
 
 	@Test
+	public void aRetryAfterAFailedTeacherLookupShowsTheTimetableUnderOneHeader() throws Exception {
+		loggedIn(1);
+		CourseLookActivity timetable = Robolectric.buildActivity(CourseLookActivity.class).setup().get();
+		final ListView list = (ListView) timetable.findViewById(R.id.lv_courselook);
+		waitFor(() -> list.getAdapter() != null);
+		server.row("teachers", "teacherId", 2).put("teacherId", 99);
+		rows(list).getView(0, null, list).findViewById(R.id.txt_course_tuesday).performClick();
+		waitFor(() -> "老师不存在".equals(ShadowToast.getTextOfLatestToast()) && popup() != null);
+		final ListAdapter before = list.getAdapter();
+		popup().getContentView().findViewById(R.id.txt_ok).performClick();
+		waitFor(() -> list.getAdapter() != before);
+		assertEquals(1, list.getHeaderViewsCount());
+		assertEquals(6, rows(list).getCount());
+	}
+
+	@Test
 	public void healthListsTheClassInRankOrderWithSteps() throws Exception {
 		loggedIn(1);
 		HealthActivity health = Robolectric.buildActivity(HealthActivity.class).setup().get();
@@ -75,6 +94,19 @@ public class CourseHealthParentsTest extends ServerTest {
 		Intent call = shadowOf(parents).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13700000012", call.getDataString());
+	}
+
+	@Test
+	public void aStudentWithNoParentsShowsAnEmptyListAndNoWait() throws Exception {
+		loggedIn(1);
+		server.row("parents", "studentId", 1).put("studentId", 98);
+		server.row("parents", "studentId", 1).put("studentId", 98);
+		ParentsPhoneActivity parents = Robolectric.buildActivity(ParentsPhoneActivity.class,
+				new Intent().putExtra("studentId", 1)).setup().get();
+		final ListView list = (ListView) parents.findViewById(R.id.lv_parents);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(0, list.getAdapter().getCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -74,6 +74,45 @@ public class EducationTest extends ServerTest {
 		assertEquals("阅读 40 93 73 44 43", chart(screen));
 	}
 
+	private static View indices(Intent intent) {
+		return Robolectric.buildActivity(IndicesActivity.class, intent).setup().get().getWindow().getDecorView();
+	}
+
+	@Test
+	public void aTabTappedBeforeTheLastTabsReplyShowsOnlyItsOwnChart() throws Exception {
+		View screen = indices(new Intent().putExtra("indices", "1").putExtra("studentId", 1).putExtra("studentName", "张小明"));
+		assertEquals("活力 70 80 79 90 51", chart(screen));
+		screen.findViewById(R.id.txt_hequn).performClick();
+		screen.findViewById(R.id.txt_yuedu).performClick();
+		waitForReplies();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("阅读 74 91 96 84 80", chart(screen));
+	}
+
+	@Test
+	public void aTabTappedBeforeTheStudentsCameShowsThatTabsChartOfTheFirstStudent() throws Exception {
+		View screen;
+		synchronized (server) { // the server answers once the tab has been tapped
+			screen = indices(new Intent().putExtra("indices", "0"));
+			screen.findViewById(R.id.txt_hequn).performClick();
+		}
+		assertEquals("合群 46 68 59 49 45", chart(screen));
+	}
+
+	/** Confirms the week picker without turning it, once the screen's first load has failed. */
+	private static void confirmWeekAfterAFailedLoad(View screen) throws Exception {
+		waitFor(() -> "学生不存在".equals(ShadowToast.getTextOfLatestToast()));
+		open(screen.findViewById(R.id.txt_babyweek));
+		ShadowToast.reset();
+		popup().getContentView().findViewById(R.id.txt_ok).performClick();
+		waitFor(() -> "学生不存在".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void theWeekPickersOkBeforeAnyIndexCameLoadsTheIndexAgain() throws Exception {
+		confirmWeekAfterAFailedLoad(indices(new Intent().putExtra("indices", "1").putExtra("studentId", 99).putExtra("studentName", "新同学")));
+	}
+
 	private static String table(ListView list) {
 		StringBuilder shown = new StringBuilder();
 		int[] days = { R.id.txt_feedback_monday, R.id.txt_feedback_tuesday, R.id.txt_feedback_wednesday,
@@ -97,6 +136,24 @@ public class EducationTest extends ServerTest {
 		final ListView list = (ListView) weekly.get().findViewById(R.id.lv_feedback);
 		waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 3);
 		return weekly;
+	}
+
+	@Test
+	public void myTabTappedBeforeTheStudentsCameShowsMyTabOfTheFirstStudent() throws Exception {
+		FeedbacktowActivity weekly;
+		synchronized (server) { // the server answers once the tab has been tapped
+			weekly = Robolectric.buildActivity(FeedbacktowActivity.class, new Intent().putExtra("feedback", "0")).setup().get();
+			weekly.findViewById(R.id.relative_me).performClick();
+		}
+		final ListView list = (ListView) weekly.findViewById(R.id.lv_feedback);
+		waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 3);
+		assertEquals("仪容仪表 3 - 4 - -;课堂表现 3 - 4 - -;作业完成 3 - 3 - -;", table(list));
+	}
+
+	@Test
+	public void theWeekPickersOkBeforeAnyFeedbackCameLoadsTheFeedbackAgain() throws Exception {
+		confirmWeekAfterAFailedLoad(Robolectric.buildActivity(FeedbacktowActivity.class, new Intent().putExtra("feedback", "1")
+				.putExtra("studentId", 99).putExtra("studentName", "新同学")).setup().get().getWindow().getDecorView());
 	}
 
 	@Test

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,6 +22,7 @@ import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -59,6 +63,20 @@ public class ResultsTest extends ServerTest {
 		waitFor(() -> label(screen, R.id.txt_baby_pinjunfen).equals("(平均分:81.0)"));
 		assertEquals("数学", label(screen, R.id.txt_babyresults1));
 		assertEquals("张小明 2026001 97 1 ;王芳 2026003 86 2 ;赵磊 2026004 79 3 ;李华 2026002 62 4 ;", shown(screen, columns));
+	}
+
+	@Test
+	public void aPlanPickedOnceTheNetworkIsBackLoadsItsResults() throws Exception {
+		loggedIn(1);
+		ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		PerformancesActivity results = Robolectric.buildActivity(PerformancesActivity.class).setup().get();
+		assertEquals(results.getString(R.string.networkConnectionFailed_checkTheNetwork), ShadowToast.getTextOfLatestToast());
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		final View screen = results.getWindow().getDecorView();
+		pickOnWheel(pickOnWheel(open(screen.findViewById(R.id.txt_babyresults)), 0), 1);
+		waitFor(() -> label(screen, R.id.txt_baby_pinjunfen).equals("(平均分:86.0)"));
 	}
 
 	@Test

@@ -83,8 +83,9 @@ public class CourseLookActivity extends AbActivity implements UseCaseListener {
                 case 0:
                     customProgressDialog.dismiss();
                     txt_babyclass.setText(courseLookModel.getStudentClass());
-                    // The header view is inflated anew on each successful load, so a retry that
-                    // succeeds after an earlier success adds another header to the list.
+                    // The header view is inflated anew on each successful load, so the one of an
+                    // earlier load is removed first and a retry that succeeds adds no second one.
+                    lv_courselook.removeHeaderView(view);
                     view = getLayoutInflater().inflate(R.layout.courselook_head, null);
                     WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                     int width = wm.getDefaultDisplay().getWidth();
@@ -222,8 +223,8 @@ public class CourseLookActivity extends AbActivity implements UseCaseListener {
 
     /**
      * Runs outside the handler's thread context as far as this class is concerned, so it only
-     * fills fields and posts messages. A JSONException from a missing key is printed and nothing
-     * is posted, which leaves the progress dialog showing.
+     * fills fields and posts messages. A JSONException from a missing key is printed and handled
+     * as a failed request.
      */
     @Override
     public void onSuccess(String success, int requestId) {
@@ -279,6 +280,7 @@ public class CourseLookActivity extends AbActivity implements UseCaseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailed(getResources().getString(R.string.request_failed), requestId);
         }
     }
     @Override

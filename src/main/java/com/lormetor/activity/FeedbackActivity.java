@@ -255,9 +255,9 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
                     // The adapter gets the list before it is attached, so the first layout already
                     // shows the scores.
                     getCommentAdapter.setData(commentLists);
-                    scoreStr1 = commentLists.get(0).getScore();
-                    scoreStr2 = commentLists.get(1).getScore();
-                    scoreStr3 = commentLists.get(2).getScore();
+                    scoreStr1 = commentLists.size() > 0 ? commentLists.get(0).getScore() : 0;
+                    scoreStr2 = commentLists.size() > 1 ? commentLists.get(1).getScore() : 0;
+                    scoreStr3 = commentLists.size() > 2 ? commentLists.get(2).getScore() : 0;
                     if (isme.equals("2")) {
                         lv_teacher.setAdapter(getCommentAdapter);
                         // A "bzrflag" extra of 1 lets the teacher edit the text and shows the
@@ -376,8 +376,7 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
         isme = this.getIntent().getStringExtra("isme");
 
         network = new Network();
-        // Connectivity is checked once here. Later requests reuse this result, so a connection
-        // gained or lost afterwards is not seen until the activity is recreated.
+        // Connectivity is checked here, and again before a save or an update.
         isNet = ConnectivityManagerUtil.connectivityManagerUtil(this);
         customProgressDialog = new CustomProgressDialog(this, "", R.anim.anim_dialog);
         // A missing "studentId" extra becomes 0 and is sent as is.
@@ -405,6 +404,7 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
 
     // 提交评论
     private void saveCommentUsecase() {
+        isNet = ConnectivityManagerUtil.connectivityManagerUtil(this);
         if (isNet) {
             customProgressDialog.show();
             // The teacher id is read from shared preferences under "teacherId".
@@ -425,6 +425,7 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
     // 老师更新和提交评论
     private void updateCommentUsecase(int nwId, int week, String content,
                                       String scoreStr) {
+        isNet = ConnectivityManagerUtil.connectivityManagerUtil(this);
         if (isNet) {
             customProgressDialog.show();
             // Unlike the save, the update sends nwId and week instead of a teacher id.
@@ -749,8 +750,7 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
     public void onSuccess(String success, int requestId) {
         try {
             // The reply body is expected to wrap everything in a "data" object. A missing key or
-            // wrong type throws JSONException, which is only printed, so no message reaches the
-            // handler and the progress dialog stays up.
+            // wrong type throws JSONException, which is handled as a failed request.
             JSONObject jsonObject = new JSONObject(success).getJSONObject("data");
             // requestId matches the id set before each send: 0 fetch, 1 save, 2 update.
             if (requestId == 0) { // 获取评论
@@ -768,11 +768,8 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
                 getCommentModel.setDate(jsonObject.getString("date"));
                 getCommentModel.setUpordown(jsonObject.getInt("upordown"));
                 getCommentModel.setCommentLists(commentLists);
-                // The handler is only notified when the list has at least one entry. For an empty
-                // list, the model is filled but the screen is not updated.
-                if (commentLists.size() > 0) {
-                    handler.sendEmptyMessage(0);
-                }
+                // An empty list is shown too: the date, the text and the arrow, with no ratings.
+                handler.sendEmptyMessage(0);
             } else if (requestId == 1) { // 提交评论
                 handler.sendEmptyMessage(2);
             } else if (requestId == 2) {  // 更新评论
@@ -780,6 +777,7 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailed(getResources().getString(R.string.request_failed), requestId);
         }
     }
 

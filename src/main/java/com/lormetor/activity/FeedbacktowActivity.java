@@ -160,7 +160,8 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
      * 初始化获取反馈信息
      **/
     private void getMyCommentHistoryUsecase() {
-        // isNet is read once in onCreate, so a network change after start is not seen here.
+        // Connectivity is checked again here, so a network that comes back after start is seen.
+        isNet = ConnectivityManagerUtil.connectivityManagerUtil(this);
         if (isNet) {
             customProgressDialog.show();
             getMyCommentHistoryUsecase = new GetMyCommentHistoryUsecase(this, this.studentId, this.nwId, this.type, this.teacherId);
@@ -176,6 +177,7 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
      * 获取宝宝的所有数据
      **/
     private void getStudentListUsecase() {
+        isNet = ConnectivityManagerUtil.connectivityManagerUtil(this);
         if (isNet) {
             customProgressDialog.show();
             getStudentListUsecase = new GetStudentListUsecase(this, this.teacherId, this.whereStr);
@@ -271,9 +273,9 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                         }
                     });
                     txt_baby_feedback2.setText(feedbackModel.getSunnum() + "");
-                    // The trend arrow and number are shown only when none of the five weekdays of
-                    // the first comment row is "-1". Otherwise both are hidden.
-                    if (!feedbackModels.get(0).getCommentMonday().equals("-1") && !feedbackModels.get(0).getCommentTuesday().equals("-1") && !feedbackModels.get(0).getCommentWednesday().equals("-1")
+                    // The trend arrow and number are shown only when there is a first comment row
+                    // and none of its five weekdays is "-1". Otherwise both are hidden.
+                    if (!feedbackModels.isEmpty() && !feedbackModels.get(0).getCommentMonday().equals("-1") && !feedbackModels.get(0).getCommentTuesday().equals("-1") && !feedbackModels.get(0).getCommentWednesday().equals("-1")
                             && !feedbackModels.get(0).getCommentThursday().equals("-1") && !feedbackModels.get(0).getCommentFriday().equals("-1")) {
                         // The sign of upordown picks the icon: below 0 shows the down image, above
                         // 0 the up image, and 0 hides the arrow but still shows the number.
@@ -410,6 +412,9 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                         } else {
                             customProgressDialog.dismiss();
                         }
+                        // The comments of a load before this one give way to the new ones.
+                        lv_feedback.removeHeaderView(view1);
+                        lv_feedback.removeFooterView(view);
                         getMyCommentHistoryUsecase();
                     }
                     break;
@@ -459,7 +464,7 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                 if (getIntent().getStringExtra("feedback").equals("0")) {
                     // studentListModels is only set after a successful student request in list
                     // mode.
-                    if (studentListModels.size() > 0) {
+                    if (studentListModels != null && studentListModels.size() > 0) {
                         studentId = studentListModels.get(0).getStudentId();
                         txt_babys.setText(studentListModels.get(0).getName());
                     }
@@ -485,7 +490,7 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                 // Same reset as the teacher tab, but with type 1.
                 this.type = 1;
                 if (getIntent().getStringExtra("feedback").equals("0")) {
-                    if (studentListModels.size() > 0) {
+                    if (studentListModels != null && studentListModels.size() > 0) {
                         studentId = studentListModels.get(0).getStudentId();
                         txt_babys.setText(studentListModels.get(0).getName());
                     }
@@ -511,7 +516,7 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
         try {
             JSONObject jsonObject = new JSONObject(success);
             // Every response is expected to wrap its payload in a "data" object. A missing key
-            // throws JSONException, which is only logged, so the screen stays unchanged.
+            // throws JSONException, which is handled as a failed request.
             jsonObject = jsonObject.getJSONObject("data");
             if (requestId == 0) {//获取周数请求返回数据
                 JSONArray nwArray = jsonObject.getJSONArray("nwList");
@@ -553,11 +558,8 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                 feedbackModel.setEnddate(jsonObject.getString("endDate"));
                 feedbackModel.setNwId(jsonObject.getInt("nwId"));//这一周的nwId
                 feedbackModel.setBzrflag(jsonObject.getInt("bzrflag"));//是否是班主任
-                // An empty comment list posts no message, so the screen keeps the previous rows,
-                // header and footer.
-                if (feedbackModels.size() > 0) {
-                    handler.sendEmptyMessage(1);
-                }
+                // An empty comment list is shown too, with its header and footer and no rows.
+                handler.sendEmptyMessage(1);
             }else if(requestId == 2){
                 JSONArray studentListModelsarray = jsonObject.getJSONArray("list");
                 studentListModels = new ArrayList<StudentListModel>();
@@ -574,6 +576,7 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailed(getResources().getString(R.string.request_failed), requestId);
         }
     }
 
@@ -626,9 +629,9 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
         txt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if ("".equals(babyweek)) {
-                    // feedbackModel is only set after a successful comment load. Before that, OK
-                    // without scrolling has no week to keep.
+                // feedbackModel is only set after a successful comment load. Before that, OK
+                // without scrolling has no week to keep and reloads the week asked for last.
+                if ("".equals(babyweek) && feedbackModel != null) {
                     babyweek = feedbackModel.getNw();
                 }
                 // The week is matched by name. If no name matches, nwId keeps its earlier value.

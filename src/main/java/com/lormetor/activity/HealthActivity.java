@@ -130,7 +130,7 @@ public class HealthActivity extends AbActivity implements UseCaseListener {
             JSONObject _joResult = new JSONObject(success);
 
             // "data" is read before requestId is checked, so a response without it throws for any
-            // request id, and nothing is posted.
+            // request id, and is handled as a failed request.
             JSONObject jsonObject = _joResult.getJSONObject("data");
 
             if (requestId == 0) {
@@ -140,7 +140,7 @@ public class HealthActivity extends AbActivity implements UseCaseListener {
                     JSONObject getstudentStepsArrayObj = getstudentStepsArray.getJSONObject(i);
                     GetstudentStepsModel getstudentStepsModel=new GetstudentStepsModel();
                     // Each entry needs sort, studentImageUrl, studentName and studentStep; a
-                    // missing key abandons the whole list and leaves the progress dialog visible.
+                    // missing key abandons the whole list and is handled as a failed request.
                     getstudentStepsModel.setSort(getstudentStepsArrayObj.getInt("sort"));
                     getstudentStepsModel.setStudentImageUrl(getstudentStepsArrayObj.getString("studentImageUrl"));
                     getstudentStepsModel.setStudentName(getstudentStepsArrayObj.getString("studentName"));
@@ -154,6 +154,7 @@ public class HealthActivity extends AbActivity implements UseCaseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailed(getResources().getString(R.string.request_failed), requestId);
         }
     }
     @Override

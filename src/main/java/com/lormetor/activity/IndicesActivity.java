@@ -147,8 +147,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 		setContentView(R.layout.activity_indices);
 		//判断网络是否已经启动
 		network = new Network();
-		// Connectivity is checked once, here. Later requests reuse this flag and do not check
-		// again.
+		// Connectivity is checked here, and again before each request that a tap sends.
 		isNet = ConnectivityManagerUtil.connectivityManagerUtil(this);
 		// 初始化对话框
 		customProgressDialog = new CustomProgressDialog(this, "",
@@ -204,6 +203,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 	 * 获取学生列表
 	 */
 	private void getStudentListUsecase() {
+		isNet = ConnectivityManagerUtil.connectivityManagerUtil(this);
 		if (isNet) {
 			customProgressDialog.show();
 			getStudentListUsecase = new GetStudentListUsecase(this, teacherId,
@@ -221,6 +221,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 	 * 获取活力指数
 	 */
 	private void getSportPerformanceUsecase() {
+		isNet = ConnectivityManagerUtil.connectivityManagerUtil(this);
 		if (isNet) {
 			customProgressDialog.show();
 			getSportPerformanceUsecase = new GetSportPerformanceUsecase(this, studentId,nwId);
@@ -237,6 +238,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 	 * 获取群机指数
 	 */
 	private void getWithPerformanceUsecase() {
+		isNet = ConnectivityManagerUtil.connectivityManagerUtil(this);
 		if (isNet) {
 			customProgressDialog.show();
 			getWithPerformanceUsecase = new GetWithPerformanceUsecase(this, studentId,nwId);
@@ -253,6 +255,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 	 * 获取阅读指数
 	 */
 	private void getrReadPerformanceUsecase() {
+		isNet = ConnectivityManagerUtil.connectivityManagerUtil(this);
 		if (isNet) {
 			customProgressDialog.show();
 			getrReadPerformanceUsecase = new GetReadPerformanceUsecase(this, studentId,nwId);
@@ -361,8 +364,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 		JSONObject jsonObject;
 		try {
 			// Every response is read from its "data" object. A missing key or malformed body
-			// throws JSONException, which is only printed. No handler message is sent then, so the
-			// progress dialog shown for the request stays open.
+			// throws JSONException, which is handled as a failed request.
 			jsonObject = new JSONObject(success).getJSONObject("data");
 			// requestId tells the callbacks apart: 0 week list, 1 student list, 2 vitality (活力), 3
 			// the 群机 index, 4 reading. Each usecase sets these ids before sending.
@@ -433,6 +435,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailed(getResources().getString(R.string.request_failed), requestId);
 		}
 	}
 
@@ -483,9 +486,10 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 				showPopuwindows();
 				break;
 			// The chart is built from the model filled in onSuccess. getDateDemoDataset and
-			// getDemoRenderer both branch on chartnum, so chartnum must still match the request
-			// that just returned.
+			// getDemoRenderer both branch on chartnum, so a reply for an index whose tab is no
+			// longer selected is dropped; the selected tab's own reply follows.
 			case 1:
+				if (chartnum != 0) break;
 				customProgressDialog.dismiss();
 				txt_week_date.setText(getResources().getString(
 						R.string.thisWeek_date)
@@ -504,6 +508,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 					  }
 				break;
 			case 4:
+				if (chartnum != 1) break;
 				customProgressDialog.dismiss();
 				txt_week_date.setText(getResources().getString(
 						R.string.thisWeek_date)
@@ -520,6 +525,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 					  }
 				break;
 			case 5:
+				if (chartnum != 2) break;
 				customProgressDialog.dismiss();
 				txt_week_date.setText(getResources().getString(
 						R.string.thisWeek_date)
@@ -547,12 +553,12 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 									.getName();
 							studentnames.add(studentName);
 						}
-						// The first student is selected by default and its vitality chart loads
-						// straight away, so chartnum is expected to be 0 at this point.
+						// The first student is selected by default and the chart of the selected
+						// tab loads straight away, as a tap on that tab loads it.
 						studentId = studentListModels.get(0).getStudentId();
 						txt_babys.setText(studentListModels.get(0).getName());
-						 //活力的曲线图
-						getSportPerformanceUsecase();
+						 //当前指数的曲线图
+						buttonOnClick(chartnum == 0 ? txt_huoli : chartnum == 1 ? txt_hequn : txt_yuedu);
 					} else {
 						customProgressDialog.dismiss();
 					}
@@ -692,13 +698,13 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 			@Override
 			public void onClick(View v) {
 				// This reads the current model's week name. If the model is null, because the
-				// request failed or is still loading, getNw throws.
+				// request failed or is still loading, no week is kept and nwId stays as it was.
 				if (babyweek.equals("")) {
-					if (chartnum == 0) {
+					if (chartnum == 0 && gettodayperformanceModel0 != null) {
 						babyweek=gettodayperformanceModel0.getNw();
-					} else if (chartnum == 1) {
+					} else if (chartnum == 1 && gettodayperformanceModel1 != null) {
 						babyweek=gettodayperformanceModel1.getNw();
-					} else if (chartnum == 2) {
+					} else if (chartnum == 2 && gettodayperformanceModel2 != null) {
 						babyweek=gettodayperformanceModel2.getNw();
 					}
 				}

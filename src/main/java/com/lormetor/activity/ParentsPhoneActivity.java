@@ -169,14 +169,13 @@ public class ParentsPhoneActivity extends AbActivity implements UseCaseListener 
                     getParentsphoneModel.setName(getParentsphoneObj.getString("name"));
                     getParentsphoneModels.add(getParentsphoneModel);
                 }
-                if (getParentsphoneModels.size() > 0) {
-                    handler.sendEmptyMessage(0);
-                }
+                handler.sendEmptyMessage(0);
 
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailed(getResources().getString(R.string.request_failed), requestId);
         }
     }
 

@@ -216,9 +216,11 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 			case 4:
 				customProgressDialog.dismiss();
 				// The chart is added anew each time, so an old chart must be removed first;
-				// showPopuwindow3 and the retry path do that.
-				chart = ChartFactory.getLineChartView(PerformanceActivity.this, getDateDemoDataset(),getDemoRenderer());
-                panelLnChart.addView(chart);
+				// showPopuwindow3 and the retry path do that. An empty history draws none.
+				if (getresultHistoryModels.size() > 0) {
+					chart = ChartFactory.getLineChartView(PerformanceActivity.this, getDateDemoDataset(),getDemoRenderer());
+					panelLnChart.addView(chart);
+				}
 				break;
 			case 5:
 				customProgressDialog.dismiss();
@@ -255,8 +257,8 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 		network = new Network();
 		isNet = ConnectivityManagerUtil.connectivityManagerUtil(PerformanceActivity.this);
 		customProgressDialog = new CustomProgressDialog(this, "",R.anim.anim_dialog);
-		// isNet is sampled once here. A connection that comes back later is not seen by
-		// getExamResultUsecase or getResultHistoryUsecse.
+		// isNet is sampled here, and again by getExamResultUsecase and getResultHistoryUsecse,
+		// so a connection that comes back later is seen.
 		teacherId = AbSharedUtil.getInt(PerformanceActivity.this, "teacherId");//老师id
 		studentId = getIntent().getIntExtra("studentId",0);//学生id
 		username = getIntent().getStringExtra("studentName");
@@ -296,6 +298,7 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 	 * opened.
 	 */
 	private void getExamResultUsecase() {
+		isNet = ConnectivityManagerUtil.connectivityManagerUtil(PerformanceActivity.this);
 		if(isNet){
 			customProgressDialog.show();
 			getExamResultUsecase = new GetExamResultUsecase(PerformanceActivity.this, studentId, planId);
@@ -312,6 +315,7 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 	 * the retry popup.
 	 */
 	private void getResultHistoryUsecse() {
+		isNet = ConnectivityManagerUtil.connectivityManagerUtil(PerformanceActivity.this);
 		if(isNet){
 			customProgressDialog.show();
 			getResultHistoryUsecse = new GetResultHistoryUsecse(PerformanceActivity.this, studentId, termId);
@@ -369,8 +373,8 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 
 	/**
 	 * All replies share one callback and are told apart by requestId. Each payload is read from
-	 * the "data" object. Any missing key throws JSONException, which is only logged, so the screen
-	 * keeps its previous state and the progress dialog stays open.
+	 * the "data" object. Any missing key throws JSONException, which is handled as a failed
+	 * request.
 	 */
 	@Override
 	public void onSuccess(String success, int requestId) {
@@ -455,8 +459,8 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 					GetresultHistoryModel getresultHistoryModel = new GetresultHistoryModel();
 					getresultHistoryModel.setName(getresultHistoryModelObj.getString("name"));
 					JSONArray listsArray = getresultHistoryModelObj.getJSONArray("list");
-					// Each history entry gets its own period list. The chart code assumes the
-					// first entry's period count is the same for all entries.
+					// Each history entry gets its own period list. The chart's x axis follows the
+					// first entry's periods; an entry with fewer periods is drawn over those it has.
 					lists = new ArrayList<GetresultHistoryModel.list>();
  					for (int j = 0; j < listsArray.length(); j++) {//lists
  						JSONObject listssObj = listsArray.getJSONObject(j);
@@ -468,24 +472,23 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
  					getresultHistoryModel.setLists(lists);
  					getresultHistoryModels.add(getresultHistoryModel);
 				}
- 				if(getresultHistoryModels.size() > 0){
- 					handler.sendEmptyMessage(4);
- 				}
+ 				handler.sendEmptyMessage(4);
 			} 
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailed(getResources().getString(R.string.request_failed), requestId);
 		}
 		
 	}
 
 	@Override
 	public void onFailed(String failed, int requestId) {
-		// These are saved for the handler and the retry popup, and they overwrite any earlier
-		// failure.
+		// The text is saved for the handler. Only a failed results or history request is saved for
+		// the retry popup, so a later failure of a list request does not replace it.
 		this.failed = failed;
-		this.requestId = requestId;
 		if(requestId == 2 || requestId == 3){//网络提示
+			this.requestId = requestId;
 			handler.sendEmptyMessage(7);
 		}else{
 			handler.sendEmptyMessage(5);
@@ -779,8 +782,8 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
     }
 	
 	/**
-	 * Adds one XYSeries per title, pairing xValues[i] with yValues[i]. The count of points comes
-	 * from the x array, so each y array must be at least as long as its x array.
+	 * Adds one XYSeries per title, pairing xValues[i] with yValues[i]. The count of points is that
+	 * of the shorter of the two arrays.
 	 */
 	public void addXYSeries(XYMultipleSeriesDataset dataset, String[] titles,
             List<double[]> xValues, List<double[]> yValues, int scale) {
@@ -789,7 +792,7 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
             XYSeries series = new XYSeries(titles[i], scale);
             double[] xV = xValues.get(i);
             double[] yV = yValues.get(i);
-            int seriesLength = xV.length;
+            int seriesLength = Math.min(xV.length, yV.length);
             for (int k = 0; k < seriesLength; k++) {
                 series.add(xV[k], yV[k]);
             }
@@ -804,11 +807,11 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 				getResources().getColor(R.color.performance_10),getResources().getColor(R.color.performance_11),getResources().getColor(R.color.performance_12),
 				getResources().getColor(R.color.performance_13),getResources().getColor(R.color.performance_14)};
 		
-        // Each history series takes its colour by position from the 14-entry palette above, so the
-        // chart supports at most 14 series; series i always gets palette entry i.
+        // Each history series takes its colour by position from the 14-entry palette above; from
+        // the fifteenth series on, the palette starts again.
         int[] colors = new int[getresultHistoryModels.size()];
         for (int i = 0; i < getresultHistoryModels.size() ; i++) 
-        	colors[i] = colorss[i];
+        	colors[i] = colorss[i % colorss.length];
 
         PointStyle[] styless = new PointStyle[] { PointStyle.CIRCLE,
                 PointStyle.DIAMOND, PointStyle.POINT, PointStyle.SQUARE, PointStyle.TRIANGLE, PointStyle.X ,
@@ -816,10 +819,10 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
                 PointStyle.CIRCLE,  PointStyle.DIAMOND,  PointStyle.POINT, PointStyle.SQUARE, PointStyle.TRIANGLE, PointStyle.X };
 
         // Point styles are also picked by position, cycling through six shapes over 18 entries;
-        // with 7 series, the seventh gets CIRCLE again.
+        // with 7 series, the seventh gets CIRCLE again, and past 18 the entries start again.
         PointStyle[] styles = new PointStyle[getresultHistoryModels.size()];
         for (int i = 0; i < getresultHistoryModels.size() ; i++) 
-        	styles[i] = styless[i];
+        	styles[i] = styless[i % styless.length];
         
         XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
         renderer.setAxisTitleTextSize(30);//坐标轴标题

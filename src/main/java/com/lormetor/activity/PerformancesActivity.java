@@ -137,6 +137,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 
 	private void getExamAnalysisUsecase() {
 		// 获取考试分析
+		isNet = ConnectivityManagerUtil.connectivityManagerUtil(this);
 		if (isNet) {
 			customProgressDialog.show();
 			// On the first call, planId and cousreId are both still 0, which is what the first
@@ -350,6 +351,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailed(getResources().getString(R.string.request_failed), requestId);
 		}
 	}
 

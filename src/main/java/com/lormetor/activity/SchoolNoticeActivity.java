@@ -217,7 +217,7 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 
 			@Override
 			public void onSelectedListeners(int position) {
-				getNoticeReciveAnalysisUsecase(schoolNoticeModels1.get(position).getTbsnoticeId());
+				getNoticeReciveAnalysisUsecase((type == 0 ? schoolNoticeModels2 : schoolNoticeModels1).get(position).getTbsnoticeId());
 
 			}
 		});
@@ -226,6 +226,7 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 
 	private void getSchoolNoticeUsecase(int pageNumber, int type) {
 
+		isNet = ConnectivityManagerUtil.connectivityManagerUtil(this);
 		if (isNet) {
 			customProgressDialog.show();
 			if (type == 0) {
@@ -242,6 +243,7 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 			getSchoolNoticeUsecase.addListener(SchoolNoticeActivity.this);
 
 		} else {
+			lv_schoolnotice.onRefreshComplete();
 			AbToastUtil.showToast(SchoolNoticeActivity.this,
 					getResources().getString(R.string.networkConnectionFailed_checkTheNetwork));
 
@@ -395,9 +397,8 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 	@Override
 	public void onSuccess(String success, int requestId) {
 		try {
-			// Parsing uses the throwing getters, so a missing key aborts the whole response. The
-			// stack trace is printed and no handler message is sent, so the progress dialog stays
-			// up.
+			// Parsing uses the throwing getters, so a missing key aborts the whole response, which
+			// is then handled as a failed request.
 			JSONObject _joResult = new JSONObject(success);
 			if (requestId == 0) {
 
@@ -464,6 +465,7 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailed(getResources().getString(R.string.request_failed), requestId);
 		}
 
 	}
@@ -551,6 +553,7 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 			case 4:
 
 				customProgressDialog.dismiss();
+				lv_schoolnotice.onRefreshComplete();
 				AbToastUtil.showToast(SchoolNoticeActivity.this, failed);
 				// A failed list request opens a popup whose OK button retries from page 1.
 				showPopuwindow();
