@@ -135,8 +135,12 @@ public class ClassToolsTest extends ServerTest {
 	}
 
 	private static String cells(ListView list, int row) {
-		StringBuilder shown = new StringBuilder(text(list, row, R.id.txt_week));
-		ViewGroup layout = (ViewGroup) rows(list).getView(row, null, list).findViewById(R.id.layout);
+		return cells(rows(list).getView(row, null, list));
+	}
+
+	private static String cells(View row) {
+		StringBuilder shown = new StringBuilder(((TextView) row.findViewById(R.id.txt_week)).getText());
+		ViewGroup layout = (ViewGroup) row.findViewById(R.id.layout);
 		for (int i = 0; i < layout.getChildCount(); i++) {
 			shown.append(' ').append(((TextView) layout.getChildAt(i).findViewById(R.id.txt_morning_start)).getText());
 		}
@@ -151,6 +155,8 @@ public class ClassToolsTest extends ServerTest {
 		assertEquals("周一 07:50 11:40 13:50 16:20", cells(list, 0));
 		assertEquals("周二 迟到／早退 11:40 13:50 16:20", cells(list, 1));
 		assertEquals("周四 07:50 11:40 请假 请假", cells(list, 3));
+		// a row view reused for another day shows that day's cells only
+		assertEquals("周二 迟到／早退 11:40 13:50 16:20", cells(rows(list).getView(1, rows(list).getView(3, null, list), list)));
 		tapRow(list, 3);
 		AlertDialog dialog = dialogShown();
 		assertEquals("2026-12-10", shadowOf(dialog).getTitle().toString());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +49,14 @@ public class CourseHealthParentsTest extends ServerTest {
 		Intent call = shadowOf(timetable).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000002", call.getDataString());
+
+		// the first lesson's row view reused for the second shows and acts on the second
+		View reused = rows(list).getView(1, rows(list).getView(0, null, list), list);
+		assertEquals(timetable.getResources().getColor(R.color.black), ((TextView) reused.findViewById(R.id.txt_course_monday)).getCurrentTextColor());
+		TextView second = (TextView) reused.findViewById(R.id.txt_course_tuesday);
+		assertEquals(timetable.getResources().getColor(R.color.orange_color), second.getCurrentTextColor());
+		second.performClick();
+		waitFor(() -> "语文".equals(((TextView) popup().getContentView().findViewById(R.id.txt_dialogtitle)).getText().toString()));
 	}
 
 	@Test
@@ -69,6 +78,7 @@ public class CourseHealthParentsTest extends ServerTest {
 	@Test
 	public void healthListsTheClassInRankOrderWithSteps() throws Exception {
 		loggedIn(1);
+		server.row("students", "studentId", 4).put("headimgurl", "images/missing.png");
 		HealthActivity health = Robolectric.buildActivity(HealthActivity.class).setup().get();
 		final ListView list = (ListView) health.findViewById(R.id.lv_babyrun);
 		waitFor(() -> rows(list) != null);
@@ -78,6 +88,12 @@ public class CourseHealthParentsTest extends ServerTest {
 					.append(text(list, i, R.id.txt_babyrunnum)).append(';');
 		}
 		assertEquals("01李华10350;02赵磊9100;03张小明8200;04王芳6400;", shown.toString());
+		// a row view that showed a head, reused for a student whose head can't be had, shows the default head
+		View row = rows(list).getView(0, null, list);
+		final ImageView head = (ImageView) row.findViewById(R.id.iv_babyrunimg);
+		waitFor(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.img_head);
+		rows(list).getView(1, row, list);
+		assertEquals(R.drawable.img_head, shadowOf(head.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

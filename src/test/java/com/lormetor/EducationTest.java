@@ -115,18 +115,22 @@ public class EducationTest extends ServerTest {
 
 	private static String table(ListView list) {
 		StringBuilder shown = new StringBuilder();
-		int[] days = { R.id.txt_feedback_monday, R.id.txt_feedback_tuesday, R.id.txt_feedback_wednesday,
-				R.id.txt_feedback_thursday, R.id.txt_feedback_friday };
 		for (int i = 0; i < rows(list).getCount(); i++) {
-			View row = rows(list).getView(i, null, list);
-			shown.append(((TextView) row.findViewById(R.id.txt_feedbacktime)).getText().toString().replace("\n", ""));
-			for (int day : days) {
-				TextView cell = (TextView) row.findViewById(day);
-				shown.append(' ').append(((View) cell.getParent()).getVisibility() == View.VISIBLE ? cell.getText() : "-");
-			}
-			shown.append(';');
+			shown.append(tableRow(rows(list).getView(i, null, list)));
 		}
 		return shown.toString();
+	}
+
+	private static String tableRow(View row) {
+		StringBuilder shown = new StringBuilder();
+		int[] days = { R.id.txt_feedback_monday, R.id.txt_feedback_tuesday, R.id.txt_feedback_wednesday,
+				R.id.txt_feedback_thursday, R.id.txt_feedback_friday };
+		shown.append(((TextView) row.findViewById(R.id.txt_feedbacktime)).getText().toString().replace("\n", ""));
+		for (int day : days) {
+			TextView cell = (TextView) row.findViewById(day);
+			shown.append(' ').append(((View) cell.getParent()).getVisibility() == View.VISIBLE ? cell.getText() : "-");
+		}
+		return shown.append(';').toString();
 	}
 
 	private ActivityController<FeedbacktowActivity> weekly() throws Exception {
@@ -171,6 +175,12 @@ public class EducationTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		// Tuesday's cell is hidden: Wednesday's value still stands under its heading
 		assertEquals(centre(list.findViewById(R.id.txt_course_wednesday)), centre(list.findViewById(R.id.img3)));
+
+		// a row view of my tab reused on the teacher tab shows the days my tab hid
+		View mine = rows(list).getView(0, null, list);
+		weekly.findViewById(R.id.relative_teacher).performClick();
+		waitFor(() -> table(list).startsWith("仪容仪表 4 3"));
+		assertEquals("仪容仪表 4 3 5 4 -;", tableRow(rows(list).getView(0, mine, list)));
 	}
 
 	private static int centre(View view) {
@@ -193,11 +203,14 @@ public class EducationTest extends ServerTest {
 		ListView list = (ListView) day.findViewById(R.id.lv_teacher);
 		StringBuilder shown = new StringBuilder();
 		for (int i = 0; rows(list) != null && i < rows(list).getCount(); i++) {
-			View row = rows(list).getView(i, null, list);
-			shown.append(((TextView) row.findViewById(R.id.txt_like1)).getText()).append((int) ((RatingBar) row.findViewById(R.id.rb_1)).getRating())
-					.append(((TextView) row.findViewById(R.id.txt_likes1)).getText()).append(';');
+			shown.append(rating(rows(list).getView(i, null, list)));
 		}
 		return shown.toString();
+	}
+
+	private static String rating(View row) {
+		return ((TextView) row.findViewById(R.id.txt_like1)).getText() + "" + (int) ((RatingBar) row.findViewById(R.id.rb_1)).getRating()
+				+ ((TextView) row.findViewById(R.id.txt_likes1)).getText() + ';';
 	}
 
 	@Test
@@ -210,6 +223,9 @@ public class EducationTest extends ServerTest {
 		assertEquals("周一上课很专心。", ((EditText) day.findViewById(R.id.txt_teachercontent1)).getText().toString());
 		assertEquals("日期：2026-12-07", ((TextView) day.findViewById(R.id.txt_date1)).getText().toString());
 		assertEquals("3 颗星", ((TextView) day.findViewById(R.id.txt_baby_feedback5)).getText().toString());
+		// the first rating's row view reused for the second shows the second
+		ListView list = (ListView) day.findViewById(R.id.lv_teacher);
+		assertEquals("课堂表现4聚精会神;", rating(rows(list).getView(1, rows(list).getView(0, null, list), list)));
 
 		((EditText) day.findViewById(R.id.txt_teachercontent1)).setText("周一上课非常专心。");
 		day.findViewById(R.id.txt_meupdate).performClick();

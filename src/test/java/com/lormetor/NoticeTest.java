@@ -78,9 +78,12 @@ public class NoticeTest extends ServerTest {
 		open(1);
 		waitForRows(8, "学校通知10");
 		assertEquals(View.GONE, notices.findViewById(R.id.ivAdd).getVisibility());
+		View school = rows().getView(0, null, list());
 		notices.findViewById(R.id.relative_homework).performClick();
 		waitForRows(3, "作业通知3");
 		assertEquals(View.VISIBLE, notices.findViewById(R.id.ivAdd).getVisibility());
+		// a school notice's row view reused for a homework notice has no receipt button
+		assertEquals(View.GONE, rows().getView(0, school, list()).findViewById(R.id.txt_noticereciveanalysis).getVisibility());
 
 		open(2);
 		waitForRows(8, "学校通知10");

@@ -71,8 +71,8 @@ public class AttendanceAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		// Cells are built only when a row view is inflated; a recycled convertView keeps the cells
-		// of the position it was first built for, and only the day label is rebound.
+		// Cells are built on every bind, for a new row view and for a recycled convertView alike,
+		// so each row shows the cells of its own day.
 		ViewHolder viewHolder = null;
 		if (view == null) {
 			viewHolder = new ViewHolder();
@@ -82,92 +82,94 @@ public class AttendanceAdapter extends BaseAdapter {
 			viewHolder.txt_week = (TextView) view
 					.findViewById(R.id.txt_week);
 			viewHolder.layout = (LinearLayout) view.findViewById(R.id.layout);
-			if (attendanceModels.get(position).getAttendLists().size() != 0) {
-				for (int i = 0; i < attendanceModels.get(position)
-						.getAttendLists().size(); i++) {
-					// A new array is made on each pass, so it only ever holds the current cell at
-					// index i.
-					View[] viewss = new View[attendanceModels.get(position)
-							.getAttendLists().size()];
-					viewss[i] = context.getLayoutInflater().inflate(
-							R.layout.adapter_attendlist, null);
-					TextView txt_morning_start = (TextView) viewss[i]
-							.findViewById(R.id.txt_morning_start);
-					WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-					int width = manager.getDefaultDisplay().getWidth();
-					manager.getDefaultDisplay().getHeight();
-					// narrow screens get a fixed, smaller cell width
-					if (width < 500) {
-						// Assumes the cell's layout params are LinearLayout params, as set by its
-						// layout file.
-						LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) txt_morning_start
-								.getLayoutParams();
-						lParams.width = 100;
-						txt_morning_start.setLayoutParams(lParams);
-					}
-					// Status 0 shows the time in green, 1 shows leave in red, 2 shows late or
-					// early leave in orange, -1 leaves the cell blank; any other value keeps the
-					// layout's defaults.
-					if (attendanceModels.get(position).getAttendLists().get(i)
-							.getStatue() == 0) {
-						txt_morning_start.setTextColor(context.getResources()
-								.getColor(R.color.green_litile_color));
-						// setBackground exists only from API 16; older devices use the deprecated
-						// setBackgroundDrawable.
-						if (Build.VERSION.SDK_INT >= 16) {
-							txt_morning_start.setBackground(context
-									.getResources().getDrawable(
-											R.drawable.courselook_item));
-						} else {
-							txt_morning_start.setBackgroundDrawable(context
-									.getResources().getDrawable(
-											R.drawable.courselook_item));
-						}
-						txt_morning_start.setText(attendanceModels
-								.get(position).getAttendLists().get(i).getTime());
-					} else if (attendanceModels.get(position).getAttendLists()
-							.get(i).getStatue() == 1) {
-						txt_morning_start.setTextColor(context.getResources()
-								.getColor(R.color.red_color));
-						if (Build.VERSION.SDK_INT >= 16) {
-							txt_morning_start.setBackground(context
-									.getResources().getDrawable(
-											R.drawable.courselook_item3));
-						} else {
-							txt_morning_start.setBackgroundDrawable(context
-									.getResources().getDrawable(
-											R.drawable.courselook_item3));
-						}
-
-						txt_morning_start.setText("请假");
-					} else if (attendanceModels.get(position).getAttendLists()
-							.get(i).getStatue() == 2) {
-						txt_morning_start.setTextColor(context.getResources()
-								.getColor(R.color.orange_color));
-						if (Build.VERSION.SDK_INT >= 16) {
-							txt_morning_start.setBackground(context
-									.getResources().getDrawable(
-											R.drawable.courselook_item4));
-						} else {
-							txt_morning_start.setBackgroundDrawable(context
-									.getResources().getDrawable(
-											R.drawable.courselook_item4));
-						}
-						txt_morning_start.setText("迟到／早退");
-					} else if (attendanceModels.get(position).getAttendLists()
-							.get(i).getStatue() == -1) {
-						txt_morning_start.setText("");
-
-					}
-					viewHolder.layout.addView(viewss[i]);
-
-				}
-
-			}
 			view.setTag(viewHolder);
 
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
+
+		}
+		// A recycled row first drops the cells of the day it showed before.
+		viewHolder.layout.removeAllViews();
+		if (attendanceModels.get(position).getAttendLists().size() != 0) {
+			for (int i = 0; i < attendanceModels.get(position)
+					.getAttendLists().size(); i++) {
+				// A new array is made on each pass, so it only ever holds the current cell at
+				// index i.
+				View[] viewss = new View[attendanceModels.get(position)
+						.getAttendLists().size()];
+				viewss[i] = context.getLayoutInflater().inflate(
+						R.layout.adapter_attendlist, null);
+				TextView txt_morning_start = (TextView) viewss[i]
+						.findViewById(R.id.txt_morning_start);
+				WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+				int width = manager.getDefaultDisplay().getWidth();
+				manager.getDefaultDisplay().getHeight();
+				// narrow screens get a fixed, smaller cell width
+				if (width < 500) {
+					// Assumes the cell's layout params are LinearLayout params, as set by its
+					// layout file.
+					LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) txt_morning_start
+							.getLayoutParams();
+					lParams.width = 100;
+					txt_morning_start.setLayoutParams(lParams);
+				}
+				// Status 0 shows the time in green, 1 shows leave in red, 2 shows late or
+				// early leave in orange, -1 leaves the cell blank; any other value keeps the
+				// layout's defaults.
+				if (attendanceModels.get(position).getAttendLists().get(i)
+						.getStatue() == 0) {
+					txt_morning_start.setTextColor(context.getResources()
+							.getColor(R.color.green_litile_color));
+					// setBackground exists only from API 16; older devices use the deprecated
+					// setBackgroundDrawable.
+					if (Build.VERSION.SDK_INT >= 16) {
+						txt_morning_start.setBackground(context
+								.getResources().getDrawable(
+										R.drawable.courselook_item));
+					} else {
+						txt_morning_start.setBackgroundDrawable(context
+								.getResources().getDrawable(
+										R.drawable.courselook_item));
+					}
+					txt_morning_start.setText(attendanceModels
+							.get(position).getAttendLists().get(i).getTime());
+				} else if (attendanceModels.get(position).getAttendLists()
+						.get(i).getStatue() == 1) {
+					txt_morning_start.setTextColor(context.getResources()
+							.getColor(R.color.red_color));
+					if (Build.VERSION.SDK_INT >= 16) {
+						txt_morning_start.setBackground(context
+								.getResources().getDrawable(
+										R.drawable.courselook_item3));
+					} else {
+						txt_morning_start.setBackgroundDrawable(context
+								.getResources().getDrawable(
+										R.drawable.courselook_item3));
+					}
+
+					txt_morning_start.setText("请假");
+				} else if (attendanceModels.get(position).getAttendLists()
+						.get(i).getStatue() == 2) {
+					txt_morning_start.setTextColor(context.getResources()
+							.getColor(R.color.orange_color));
+					if (Build.VERSION.SDK_INT >= 16) {
+						txt_morning_start.setBackground(context
+								.getResources().getDrawable(
+										R.drawable.courselook_item4));
+					} else {
+						txt_morning_start.setBackgroundDrawable(context
+								.getResources().getDrawable(
+										R.drawable.courselook_item4));
+					}
+					txt_morning_start.setText("迟到／早退");
+				} else if (attendanceModels.get(position).getAttendLists()
+						.get(i).getStatue() == -1) {
+					txt_morning_start.setText("");
+
+				}
+				viewHolder.layout.addView(viewss[i]);
+
+			}
 
 		}
 

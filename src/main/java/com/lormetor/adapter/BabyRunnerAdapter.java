@@ -114,7 +114,7 @@ public class BabyRunnerAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(
 				com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.imageUrl
 						+ getstudentStepsModels.get(position)
-								.getStudentImageUrl(), viewHolder.iv_babyrunimg);
+								.getStudentImageUrl(), viewHolder.iv_babyrunimg, options);
 		return view;
 	}
 

@@ -66,14 +66,6 @@ public class CourseLookAdapter extends BaseAdapter {
 			viewHolder.txt_course_thursday = (TextView) convertView.findViewById(R.id.txt_course_thursday);
 			viewHolder.txt_course_friday = (TextView) convertView.findViewById(R.id.txt_course_friday);
 			viewHolder.line_view=(TextView) convertView.findViewById(R.id.line_view);
-			// This block runs only when a row view is first inflated, so the taller line_view
-			// follows the row at position 3 at that moment; a recycled view keeps whatever height
-			// it was given then.
-			if(position==3){
-				ViewGroup.LayoutParams tab_hight=viewHolder.line_view.getLayoutParams();
-				tab_hight.height=15;
-				viewHolder.line_view.setLayoutParams(tab_hight);
-			}
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			// getWidth on the default display reports pixels, so the 500 threshold is in device
 			// pixels, not dp.
@@ -101,89 +93,106 @@ public class CourseLookAdapter extends BaseAdapter {
 				layoutParams5.width = 78;
 				viewHolder.txt_course_friday.setLayoutParams(layoutParams5);
 			}
-			// A day cell is highlighted only when its teacher flag equals exactly 1. Like the
-			// other styling above, this is applied only on first inflation and is never reset for
-			// a recycled view.
-			if (allCourseDatas.get(position).getTeacherMonday() == 1) {
-				// setBackground exists from JELLY_BEAN onward; older releases fall back to
-				// setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-					viewHolder.txt_course_monday.setBackground(context.getResources().getDrawable(R.drawable.courselook_item4));
-				} else {
-					viewHolder.txt_course_monday.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.courselook_item4));
-				}
-				viewHolder.txt_course_monday.setTextColor(context.getResources().getColor(R.color.orange_color));
-			}
-			if (allCourseDatas.get(position).getTeacherTuesday() == 1) {
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-					viewHolder.txt_course_tuesday.setBackground(context.getResources().getDrawable(R.drawable.courselook_item4));
-				} else {
-					viewHolder.txt_course_tuesday.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.courselook_item4));
-				}
-				viewHolder.txt_course_tuesday.setTextColor(context.getResources().getColor(R.color.orange_color));
-			}
-			if (allCourseDatas.get(position).getTeacherWednesday() == 1) {
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-					viewHolder.txt_course_wednesday.setBackground(context.getResources().getDrawable(R.drawable.courselook_item4));
-				} else {
-					viewHolder.txt_course_wednesday.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.courselook_item4));
-				}
-				viewHolder.txt_course_wednesday.setTextColor(context.getResources().getColor(R.color.orange_color));
-			}
-			if (allCourseDatas.get(position).getTeacherThursday() == 1) {
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-					viewHolder.txt_course_thursday.setBackground(context.getResources().getDrawable(R.drawable.courselook_item4));
-				} else {
-					viewHolder.txt_course_thursday.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.courselook_item4));
-				}
-				viewHolder.txt_course_thursday.setTextColor(context.getResources().getColor(R.color.orange_color));
-			}
-			if (allCourseDatas.get(position).getTeacherFriday() == 1) {
-				viewHolder.txt_course_friday.setBackground(context.getResources().getDrawable(R.drawable.courselook_item4));
-				viewHolder.txt_course_friday.setTextColor(context.getResources().getColor(R.color.orange_color));
-			}
-			// Each listener captures the position from the first inflation, so a click reports the
-			// course and id of the row this view was created for. onSelectedListener must be set
-			// before any click, or the call throws a NullPointerException.
-			viewHolder.txt_course_monday.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					onSelectedListener.onSelectedListener(allCourseDatas.get(position).getCourseMonday(),allCourseDatas.get(position).getCourseMondayId());
-				}
-			});
-			viewHolder.txt_course_tuesday.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					onSelectedListener.onSelectedListener(allCourseDatas.get(position).getCourseTuesday(),allCourseDatas.get(position).getCourseTuesdayId());
-				}
-			});
-			viewHolder.txt_course_wednesday.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					onSelectedListener.onSelectedListener(allCourseDatas.get(position).getCourseWednesday(),allCourseDatas.get(position).getCourseWednesdayId());
-				}
-			});
-			viewHolder.txt_course_thursday.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					onSelectedListener.onSelectedListener(allCourseDatas.get(position).getCourseThursday(),allCourseDatas.get(position).getCourseThursdayId());
-				}
-			});
-			viewHolder.txt_course_friday.setOnClickListener(new View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					onSelectedListener.onSelectedListener(allCourseDatas.get(position).getCourseFriday(),allCourseDatas.get(position).getCourseFridayId());
-				}
-			});
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		// The taller line_view follows the row at position 3; a recycled view gets the layout's
+		// 1dp line back on any other row.
+		ViewGroup.LayoutParams tab_hight=viewHolder.line_view.getLayoutParams();
+		if(position==3){
+			tab_hight.height=15;
+		}else{
+			tab_hight.height=Math.round(context.getResources().getDisplayMetrics().density);
+		}
+		viewHolder.line_view.setLayoutParams(tab_hight);
+		// A day cell is highlighted only when its teacher flag equals exactly 1. Each bind first
+		// clears the highlight, so a recycled view shows only the current row's.
+		for (TextView cell : new TextView[] { viewHolder.txt_course_monday, viewHolder.txt_course_tuesday,
+				viewHolder.txt_course_wednesday, viewHolder.txt_course_thursday, viewHolder.txt_course_friday }) {
+			cell.setBackgroundDrawable(null);
+			cell.setTextColor(context.getResources().getColor(R.color.black));
+		}
+		if (allCourseDatas.get(position).getTeacherMonday() == 1) {
+			// setBackground exists from JELLY_BEAN onward; older releases fall back to
+			// setBackgroundDrawable.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				viewHolder.txt_course_monday.setBackground(context.getResources().getDrawable(R.drawable.courselook_item4));
+			} else {
+				viewHolder.txt_course_monday.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.courselook_item4));
+			}
+			viewHolder.txt_course_monday.setTextColor(context.getResources().getColor(R.color.orange_color));
+		}
+		if (allCourseDatas.get(position).getTeacherTuesday() == 1) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				viewHolder.txt_course_tuesday.setBackground(context.getResources().getDrawable(R.drawable.courselook_item4));
+			} else {
+				viewHolder.txt_course_tuesday.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.courselook_item4));
+			}
+			viewHolder.txt_course_tuesday.setTextColor(context.getResources().getColor(R.color.orange_color));
+		}
+		if (allCourseDatas.get(position).getTeacherWednesday() == 1) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				viewHolder.txt_course_wednesday.setBackground(context.getResources().getDrawable(R.drawable.courselook_item4));
+			} else {
+				viewHolder.txt_course_wednesday.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.courselook_item4));
+			}
+			viewHolder.txt_course_wednesday.setTextColor(context.getResources().getColor(R.color.orange_color));
+		}
+		if (allCourseDatas.get(position).getTeacherThursday() == 1) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				viewHolder.txt_course_thursday.setBackground(context.getResources().getDrawable(R.drawable.courselook_item4));
+			} else {
+				viewHolder.txt_course_thursday.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.courselook_item4));
+			}
+			viewHolder.txt_course_thursday.setTextColor(context.getResources().getColor(R.color.orange_color));
+		}
+		if (allCourseDatas.get(position).getTeacherFriday() == 1) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				viewHolder.txt_course_friday.setBackground(context.getResources().getDrawable(R.drawable.courselook_item4));
+			} else {
+				viewHolder.txt_course_friday.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.courselook_item4));
+			}
+			viewHolder.txt_course_friday.setTextColor(context.getResources().getColor(R.color.orange_color));
+		}
+		// The listeners are set on every bind, so a click reports the course and id of the row
+		// the view shows. onSelectedListener must be set before any click, or the call throws a
+		// NullPointerException.
+		viewHolder.txt_course_monday.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				onSelectedListener.onSelectedListener(allCourseDatas.get(position).getCourseMonday(),allCourseDatas.get(position).getCourseMondayId());
+			}
+		});
+		viewHolder.txt_course_tuesday.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				onSelectedListener.onSelectedListener(allCourseDatas.get(position).getCourseTuesday(),allCourseDatas.get(position).getCourseTuesdayId());
+			}
+		});
+		viewHolder.txt_course_wednesday.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				onSelectedListener.onSelectedListener(allCourseDatas.get(position).getCourseWednesday(),allCourseDatas.get(position).getCourseWednesdayId());
+			}
+		});
+		viewHolder.txt_course_thursday.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				onSelectedListener.onSelectedListener(allCourseDatas.get(position).getCourseThursday(),allCourseDatas.get(position).getCourseThursdayId());
+			}
+		});
+		viewHolder.txt_course_friday.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				onSelectedListener.onSelectedListener(allCourseDatas.get(position).getCourseFriday(),allCourseDatas.get(position).getCourseFridayId());
+			}
+		});
 		// Text is set on every call, for new and recycled views, so the shown labels always follow
 		// the current position. The time cell stacks begin, "~" and end on three lines.
 		viewHolder.txt_coursetime.setText(allCourseDatas.get(position).getCourseBegin() + "\n~\n"

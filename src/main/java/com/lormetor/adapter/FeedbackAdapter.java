@@ -111,34 +111,38 @@ public class FeedbackAdapter extends BaseAdapter {
 				layoutParams4.width = 78;
 				viewHolder.img5.setLayoutParams(layoutParams4);
 			}
-			// Only on first inflation, a day whose comment is exactly "-1" has its cell hidden and
-			// made unclickable. A recycled view keeps the visibility it was given then, and the
-			// text set below still shows "-1". getComment methods must not return null here, or
-			// equals throws.
-			if(feedbackModels.get(position).getCommentMonday().equals("-1")){
-				viewHolder.img1.setVisibility(View.GONE);
-				viewHolder.img1.setClickable(false);
-			}
-			if(feedbackModels.get(position).getCommentTuesday().equals("-1")){
-				viewHolder.img2.setVisibility(View.GONE);
-				viewHolder.img2.setClickable(false);
-			}
-			if(feedbackModels.get(position).getCommentWednesday().equals("-1")){
-				viewHolder.img3.setVisibility(View.GONE);
-				viewHolder.img3.setClickable(false);
-			}
-			if(feedbackModels.get(position).getCommentThursday().equals("-1")){
-				viewHolder.img4.setVisibility(View.GONE);
-				viewHolder.img4.setClickable(false);
-			}
-			if(feedbackModels.get(position).getCommentFriday().equals("-1")){
-				viewHolder.img5.setVisibility(View.GONE);
-				viewHolder.img5.setClickable(false);
-			}
 			// The holder is stored on the view so recycled views skip the findViewById lookups.
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder=(ViewHolder)convertView.getTag();
+		}
+		// On every bind, a day whose comment is exactly "-1" has its cell hidden and made
+		// unclickable, and every other day's cell is shown, so a recycled view follows the row it
+		// shows. The text set below still shows "-1". getComment methods must not return null
+		// here, or equals throws.
+		for (View day : new View[] { viewHolder.img1, viewHolder.img2, viewHolder.img3, viewHolder.img4, viewHolder.img5 }) {
+			day.setVisibility(View.VISIBLE);
+			day.setClickable(true);
+		}
+		if(feedbackModels.get(position).getCommentMonday().equals("-1")){
+			viewHolder.img1.setVisibility(View.GONE);
+			viewHolder.img1.setClickable(false);
+		}
+		if(feedbackModels.get(position).getCommentTuesday().equals("-1")){
+			viewHolder.img2.setVisibility(View.GONE);
+			viewHolder.img2.setClickable(false);
+		}
+		if(feedbackModels.get(position).getCommentWednesday().equals("-1")){
+			viewHolder.img3.setVisibility(View.GONE);
+			viewHolder.img3.setClickable(false);
+		}
+		if(feedbackModels.get(position).getCommentThursday().equals("-1")){
+			viewHolder.img4.setVisibility(View.GONE);
+			viewHolder.img4.setClickable(false);
+		}
+		if(feedbackModels.get(position).getCommentFriday().equals("-1")){
+			viewHolder.img5.setVisibility(View.GONE);
+			viewHolder.img5.setClickable(false);
 		}
 		// A type name of exactly four characters is split into two lines of two characters each,
 		// for example "ABCD" shows as "AB" over "CD". Any other length is shown unchanged.

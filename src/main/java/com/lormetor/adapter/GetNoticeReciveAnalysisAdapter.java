@@ -65,16 +65,17 @@ public class GetNoticeReciveAnalysisAdapter extends BaseAdapter {
 			viewHolder.txt_recivenum = (TextView) view
 					.findViewById(R.id.txt_recivenum);
 			viewHolder.txt_line = (TextView) view.findViewById(R.id.txt_line);
-			// Checked only when a row is first inflated, so a recycled view keeps whatever line
-			// visibility it was built with.
-			if(position==list.size()-1){
-				viewHolder.txt_line.setVisibility(View.GONE);
-			}
 			view.setTag(viewHolder);
 
 		} else {
 			view = convertView;
 			viewHolder = (ViewHolder) view.getTag();
+		}
+		// Checked on every bind: only the last row hides its line.
+		if(position==list.size()-1){
+			viewHolder.txt_line.setVisibility(View.GONE);
+		}else{
+			viewHolder.txt_line.setVisibility(View.VISIBLE);
 		}
 		// Statuses other than 0 to 3 set no label, so a recycled row keeps the previous row's
 		// label text.

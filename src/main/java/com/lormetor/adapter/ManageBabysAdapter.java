@@ -35,8 +35,7 @@ public class ManageBabysAdapter extends BaseAdapter {
 
 	public void setContent(Activity context) {
 		this.context = context;
-		// These options are built here but never passed to displayImage, so the loader's own
-		// defaults apply.
+		// The default head image covers loading and failure of the avatar.
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.img_head)
 				.showImageOnFail(R.drawable.img_head).cacheInMemory(true)
@@ -88,7 +87,7 @@ public class ManageBabysAdapter extends BaseAdapter {
 		viewHolder.txt_circle_name.setText(managebabysModels.get(position).getName());
 		// The image path from the model is appended to a fixed base address; an empty path loads
 		// the base address itself.
-		ImageLoader.getInstance().displayImage(com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.imageUrl+managebabysModels.get(position).getHeadimgurl(), viewHolder.iv_circle_icon);					
+		ImageLoader.getInstance().displayImage(com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.imageUrl+managebabysModels.get(position).getHeadimgurl(), viewHolder.iv_circle_icon, options);					
 		// No branch here resets visibility or background, so recycled rows keep the state set for
 		// an earlier position.
 		if(ispositioning.equals("0")){

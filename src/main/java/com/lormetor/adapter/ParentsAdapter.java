@@ -35,8 +35,7 @@ public class ParentsAdapter extends BaseAdapter {
 
 	public void setContent(Activity context) {
 		this.context = context;
-		// Built but not handed to displayImage, so these placeholders and cache settings take no
-		// effect.
+		// The default head image covers loading and failure of the avatar.
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.img_head)
 				.showImageOnFail(R.drawable.img_head)
@@ -90,7 +89,7 @@ public class ParentsAdapter extends BaseAdapter {
 		viewHolder.txt_parents_name.setText(managebabysModels.get(position).getName());
 		// Shows the model's code value in the phone text field.
 		viewHolder.txt_parents_phone.setText(managebabysModels.get(position).getCode());
-		ImageLoader.getInstance().displayImage(com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.imageUrl+managebabysModels.get(position).getHeadimgurl(), viewHolder.iv_parents_icon);				
+		ImageLoader.getInstance().displayImage(com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.imageUrl+managebabysModels.get(position).getHeadimgurl(), viewHolder.iv_parents_icon, options);				
 		return view;
 	}
 	class ViewHolder {

@@ -99,9 +99,9 @@ public class PhonesAdapter extends BaseAdapter {
 		});
 		viewHolder.txt_parents_name.setText(phonesModels.get(position).getName());
 		viewHolder.txt_parents_phone.setText(phonesModels.get(position).getPhone());
-		// The avatar path is appended to a fixed base address; the options built in setContent are
-		// not passed.
-		ImageLoader.getInstance().displayImage(com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.imageUrl+phonesModels.get(position).getHeadimgurl(), viewHolder.iv_parents_icon);	
+		// The avatar path is appended to a fixed base address, with the options built in
+		// setContent.
+		ImageLoader.getInstance().displayImage(com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.imageUrl+phonesModels.get(position).getHeadimgurl(), viewHolder.iv_parents_icon, options);	
 		return view;
 	}
 	class ViewHolder {

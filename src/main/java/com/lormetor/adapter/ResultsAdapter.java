@@ -123,30 +123,35 @@ public class ResultsAdapter extends BaseAdapter {
 
 			}
 
-			// Alternate-row shading is decided at inflate time from position, so a recycled view
-			// keeps the shading of the position it was first built for.
-			if (position % 2 != 0) {
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-					viewHolder.txt_subjects.setBackground(context.getResources().getDrawable(R.color.blue_color));
-					viewHolder.txt_midterm.setBackground(context.getResources().getDrawable(R.color.blue_color));
-					viewHolder.txt_end_term.setBackground(context.getResources().getDrawable(R.color.blue_color));
-					viewHolder.txt_end_termme.setBackground(context.getResources().getDrawable(R.color.blue_color));
-					viewHolder.rl_end_termup.setBackground(context.getResources().getDrawable(R.color.blue_color));
-				} else {
-					viewHolder.txt_subjects
-							.setBackgroundDrawable(context.getResources().getDrawable(R.color.blue_color));
-					viewHolder.txt_midterm.setBackgroundDrawable(context.getResources().getDrawable(R.color.blue_color));
-					viewHolder.txt_end_term.setBackgroundDrawable(context.getResources().getDrawable(R.color.blue_color));
-					viewHolder.txt_end_termme.setBackgroundDrawable(context.getResources().getDrawable(R.color.blue_color));
-					viewHolder.rl_end_termup.setBackgroundDrawable(context.getResources().getDrawable(R.color.blue_color));
-				}
-			}
-
 			view.setTag(viewHolder);
 
 		} else {
 			view = convertView;
 			viewHolder = (ViewHolder) view.getTag();
+		}
+		// Alternate-row shading is decided on every bind from position, so a recycled view takes
+		// the shading of the position it shows.
+		if (position % 2 != 0) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				viewHolder.txt_subjects.setBackground(context.getResources().getDrawable(R.color.blue_color));
+				viewHolder.txt_midterm.setBackground(context.getResources().getDrawable(R.color.blue_color));
+				viewHolder.txt_end_term.setBackground(context.getResources().getDrawable(R.color.blue_color));
+				viewHolder.txt_end_termme.setBackground(context.getResources().getDrawable(R.color.blue_color));
+				viewHolder.rl_end_termup.setBackground(context.getResources().getDrawable(R.color.blue_color));
+			} else {
+				viewHolder.txt_subjects
+						.setBackgroundDrawable(context.getResources().getDrawable(R.color.blue_color));
+				viewHolder.txt_midterm.setBackgroundDrawable(context.getResources().getDrawable(R.color.blue_color));
+				viewHolder.txt_end_term.setBackgroundDrawable(context.getResources().getDrawable(R.color.blue_color));
+				viewHolder.txt_end_termme.setBackgroundDrawable(context.getResources().getDrawable(R.color.blue_color));
+				viewHolder.rl_end_termup.setBackgroundDrawable(context.getResources().getDrawable(R.color.blue_color));
+			}
+		} else {
+			viewHolder.txt_subjects.setBackgroundDrawable(null);
+			viewHolder.txt_midterm.setBackgroundDrawable(null);
+			viewHolder.txt_end_term.setBackgroundDrawable(null);
+			viewHolder.txt_end_termme.setBackgroundDrawable(null);
+			viewHolder.rl_end_termup.setBackgroundDrawable(null);
 		}
 		viewHolder.txt_subjects.setText(resultsModelModels.get(position).getName());
 		viewHolder.txt_midterm.setText(resultsModelModels.get(position).getAverage() + "");

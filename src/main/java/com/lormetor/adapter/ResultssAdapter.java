@@ -82,8 +82,8 @@ public class ResultssAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		ViewHolder viewHolder;
-		// Column widths and the stripe background are applied only when a row is inflated.
-		// Recycled rows keep whatever they got then.
+		// Column widths are applied only when a row is inflated; the stripe background is set on
+		// every bind, so a recycled row takes the stripe of the position it shows.
 		if (view == null) {
 			viewHolder = new ViewHolder();
 			view = context.getLayoutInflater().inflate(R.layout.adapter_resultss, null);
@@ -120,29 +120,32 @@ public class ResultssAdapter extends BaseAdapter {
 				layoutParams.width = 90;//设置当前控件布局的宽度  
 				viewHolder.rl_end_termup.setLayoutParams(layoutParams);
 	        }
-			// ListView每隔一行的背景色
-			if(position % 2 == 0){
-
-			}else{
-				// setBackground exists only from API 16. Older devices need the deprecated
-				// setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-					viewHolder.txt_subjects.setBackground(context.getResources().getDrawable(R.color.blue_color));
-					viewHolder.txt_midterm.setBackground(context.getResources().getDrawable(R.color.blue_color));
-					viewHolder.txt_end_term.setBackground(context.getResources().getDrawable(R.color.blue_color));
-					viewHolder.rl_end_termup.setBackground(context.getResources().getDrawable(R.color.blue_color));
-				} else {
-					viewHolder.txt_subjects.setBackgroundDrawable(context.getResources().getDrawable(R.color.blue_color));
-					viewHolder.txt_midterm.setBackgroundDrawable(context.getResources().getDrawable(R.color.blue_color));
-					viewHolder.txt_end_term.setBackgroundDrawable(context.getResources().getDrawable(R.color.blue_color));
-					viewHolder.rl_end_termup.setBackgroundDrawable(context.getResources().getDrawable(R.color.blue_color));
-				}
-			}
 			
 			
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
+		}
+		// ListView每隔一行的背景色
+		if(position % 2 == 0){
+			viewHolder.txt_subjects.setBackgroundDrawable(null);
+			viewHolder.txt_midterm.setBackgroundDrawable(null);
+			viewHolder.txt_end_term.setBackgroundDrawable(null);
+			viewHolder.rl_end_termup.setBackgroundDrawable(null);
+		}else{
+			// setBackground exists only from API 16. Older devices need the deprecated
+			// setBackgroundDrawable.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				viewHolder.txt_subjects.setBackground(context.getResources().getDrawable(R.color.blue_color));
+				viewHolder.txt_midterm.setBackground(context.getResources().getDrawable(R.color.blue_color));
+				viewHolder.txt_end_term.setBackground(context.getResources().getDrawable(R.color.blue_color));
+				viewHolder.rl_end_termup.setBackground(context.getResources().getDrawable(R.color.blue_color));
+			} else {
+				viewHolder.txt_subjects.setBackgroundDrawable(context.getResources().getDrawable(R.color.blue_color));
+				viewHolder.txt_midterm.setBackgroundDrawable(context.getResources().getDrawable(R.color.blue_color));
+				viewHolder.txt_end_term.setBackgroundDrawable(context.getResources().getDrawable(R.color.blue_color));
+				viewHolder.rl_end_termup.setBackgroundDrawable(context.getResources().getDrawable(R.color.blue_color));
+			}
 		}
 
 		viewHolder.txt_subjects.setText(resultsModelModels.get(position).getName());

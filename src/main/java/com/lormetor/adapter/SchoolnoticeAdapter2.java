@@ -70,18 +70,18 @@ public class SchoolnoticeAdapter2 extends BaseAdapter {
 			viewHolder.expandableTextView = (ExpandableTextView) view.findViewById(R.id.txt_noticecontent);
 			// 通知回执查看按钮
 			viewHolder.txt_noticereciveanalysis = (TextView) view.findViewById(R.id.txt_noticereciveanalysis);
-			//判断是否有通知回执按钮
-			if(schoolNoticeModels.get(position).getType()==1){
-				// The receipt button is shown for type 1 and hidden for type 0. It is decided only
-				// when the row is inflated, and other types keep the layout's default.
-				viewHolder.txt_noticereciveanalysis.setVisibility(View.VISIBLE);
-			}else if(schoolNoticeModels.get(position).getType()==0){
-				viewHolder.txt_noticereciveanalysis.setVisibility(View.GONE);
-			}
 			
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
+		}
+		//判断是否有通知回执按钮
+		if(schoolNoticeModels.get(position).getType()==1){
+			// The receipt button is shown for type 1 and hidden for type 0, on every bind, so a
+			// reused row follows its notice. Other types keep what the row had.
+			viewHolder.txt_noticereciveanalysis.setVisibility(View.VISIBLE);
+		}else if(schoolNoticeModels.get(position).getType()==0){
+			viewHolder.txt_noticereciveanalysis.setVisibility(View.GONE);
 		}
 
 		// Both click handlers are set on every bind, so a reused row acts on the notice it shows.
