@@ -280,7 +280,7 @@ public class CourseLookActivity extends AbActivity implements UseCaseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            onFailed(getResources().getString(R.string.request_failed), requestId);
+            onFailed("网络请求失败！", requestId);
         }
     }
     @Override

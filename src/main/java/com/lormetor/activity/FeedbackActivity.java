@@ -777,7 +777,7 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            onFailed(getResources().getString(R.string.request_failed), requestId);
+            onFailed("网络请求失败！", requestId);
         }
     }
 

@@ -351,7 +351,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			onFailed(getResources().getString(R.string.request_failed), requestId);
+			onFailed("网络请求失败！", requestId);
 		}
 	}
 
