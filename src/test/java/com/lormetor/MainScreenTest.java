@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.util.AbSharedUtil;
 import com.example.zbxkidwatchteacher_andriod.R;
 import com.lormetor.activity.AttendanceActivity;
 import com.lormetor.activity.BabyActivity;
@@ -138,6 +139,33 @@ public class MainScreenTest extends ServerTest {
 		waitFor(() -> shows(R.id.txt_baby_name, "王丽"));
 		tapTab(R.id.txt_home);
 		waitFor(() -> shows(R.id.txt_focusbaby, "三年级一班 (301)"));
+	}
+
+	@Test
+	public void homeWithNoBannersEndsItsWait() throws Exception {
+		server.row("banners", "imageName", "banner1.png").put("deviceSize", "7");
+		server.row("banners", "imageName", "banner2.png").put("deviceSize", "7");
+		start(1);
+		waitFor(() -> shows(R.id.txt_focusbaby, "三年级一班 (301)"));
+		waitForReplies();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aFailureThatComesAfterLogoutShowsNothing() throws Exception {
+		start(1);
+		waitFor(() -> shows(R.id.txt_focusbaby, "三年级一班 (301)"));
+		synchronized (server) { // the me tab's request is answered once the tabs are gone
+			tapTab(R.id.txt_me);
+			server.row("teachers", "teacherId", 1).put("teacherId", 98);
+			AbSharedUtil.putInt(context(), "teacherId", 0);
+			main.pause().resume();
+		}
+		waitForReplies();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		assertFalse("老师不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

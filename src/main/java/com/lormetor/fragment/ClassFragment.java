@@ -177,7 +177,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Use
 			JSONObject _joResult = new JSONObject(success);
 			if (requestId == 0) {
 				// The reply must contain data.list. A missing key throws JSONException, which is
-				// only printed. No message is then sent, so the progress dialog stays open.
+				// handled as a failed request.
 				JSONArray studentListModelsarray = _joResult.getJSONObject("data").getJSONArray("list");
 				studentListModels = new ArrayList<StudentListModel>();
 				for (int i = 0; i < studentListModelsarray.length(); i++) {
@@ -200,6 +200,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Use
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailed("网络请求失败！", requestId);
 		}
 
 	}
@@ -219,6 +220,11 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Use
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A page that has left its activity (logout removes it) only ends its wait.
+			if (getActivity() == null) {
+				customProgressDialog.dismiss();
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				customProgressDialog.dismiss();

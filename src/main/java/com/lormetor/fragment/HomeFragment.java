@@ -455,8 +455,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
 
     @Override
     public void onSuccess(String success, int requestId) {
-        // A JSONException is only printed. No handler message is sent, so the views keep their
-        // previous state.
+        // A JSONException is handled as a failed request; the views keep their previous state.
         try {
             JSONObject resultJson = new JSONObject(success);
             if (requestId == 0) {
@@ -475,6 +474,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
                 }
                 if (bannerListModels.size() > 0) {
                     handler.sendEmptyMessage(0);
+                } else {
+                    handler.sendEmptyMessage(1);
                 }
             } else if (requestId == 1) {
                 // 获取首页未读数
@@ -514,6 +515,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailed("网络请求失败！", requestId);
         }
     }
 
@@ -539,6 +541,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A page that has left its activity (logout removes it) only ends its wait.
+            if (getActivity() == null) {
+                customProgressDialog.dismiss();
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // 广告栏转换

@@ -322,13 +322,19 @@ public class MeFragment extends Fragment implements OnClickListener,
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailed("网络请求失败！", requestId);
 		}
 	}
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			// The what codes are this fragment's own: 0 shows the loaded profile, 1 shows the
-			// failure toast and retry popup, 2 reloads the profile after an avatar upload.
+			// failure toast and retry popup, 2 reloads the profile after an avatar upload. A page
+			// that has left its activity (logout removes it) only ends its wait.
+			if (getActivity() == null) {
+				customProgressDialog.dismiss();
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				customProgressDialog.dismiss();
