@@ -132,7 +132,6 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedbacktow);
         network = new Network();
-        isNet = ConnectivityManagerUtil.connectivityManagerUtil(this);
         customProgressDialog = new CustomProgressDialog(FeedbacktowActivity.this, "", R.anim.anim_dialog);//请求数据
         teacherId = AbSharedUtil.getInt(this, "teacherId");// 老师的ID
         // Start on the teacher-label tab. This matches the relative_teacher branch of

@@ -147,8 +147,6 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 		setContentView(R.layout.activity_indices);
 		//判断网络是否已经启动
 		network = new Network();
-		// Connectivity is checked here, and again before each request that a tap sends.
-		isNet = ConnectivityManagerUtil.connectivityManagerUtil(this);
 		// 初始化对话框
 		customProgressDialog = new CustomProgressDialog(this, "",
 				R.anim.anim_dialog);

@@ -255,10 +255,9 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 		setContentView(R.layout.activity_persformance);
 		
 		network = new Network();
-		isNet = ConnectivityManagerUtil.connectivityManagerUtil(PerformanceActivity.this);
 		customProgressDialog = new CustomProgressDialog(this, "",R.anim.anim_dialog);
-		// isNet is sampled here, and again by getExamResultUsecase and getResultHistoryUsecse,
-		// so a connection that comes back later is seen.
+		// isNet is sampled by getExamResultUsecase and getResultHistoryUsecse before each
+		// request, so a connection that comes back later is seen.
 		teacherId = AbSharedUtil.getInt(PerformanceActivity.this, "teacherId");//老师id
 		studentId = getIntent().getIntExtra("studentId",0);//学生id
 		username = getIntent().getStringExtra("studentName");

@@ -110,7 +110,6 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_persformances);
 		network = new Network();
-		isNet = ConnectivityManagerUtil.connectivityManagerUtil(this);
 		customProgressDialog = new CustomProgressDialog(this, "", R.anim.anim_dialog);
 		teacherId = AbSharedUtil.getInt(PerformancesActivity.this, "teacherId");
 		initView();
