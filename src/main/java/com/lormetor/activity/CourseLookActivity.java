@@ -94,12 +94,12 @@ public class CourseLookActivity extends AbActivity implements UseCaseListener {
                     // columns are each forced to 78 pixels, so six columns take 468 pixels and fit
                     // the width.
                     if (width < 500) {
-                        TextView txt_coursetime = (TextView) view.findViewById(R.id.txt_coursetime);
-                        TextView txt_course_monday = (TextView) view.findViewById(R.id.txt_course_monday);
-                        TextView txt_course_tuesday = (TextView) view.findViewById(R.id.txt_course_tuesday);
-                        TextView txt_course_wednesday = (TextView) view.findViewById(R.id.txt_course_wednesday);
-                        TextView txt_course_thursday = (TextView) view.findViewById(R.id.txt_course_thursday);
-                        TextView txt_course_friday = (TextView) view.findViewById(R.id.txt_course_friday);
+                        TextView txt_coursetime = view.findViewById(R.id.txt_coursetime);
+                        TextView txt_course_monday = view.findViewById(R.id.txt_course_monday);
+                        TextView txt_course_tuesday = view.findViewById(R.id.txt_course_tuesday);
+                        TextView txt_course_wednesday = view.findViewById(R.id.txt_course_wednesday);
+                        TextView txt_course_thursday = view.findViewById(R.id.txt_course_thursday);
+                        TextView txt_course_friday = view.findViewById(R.id.txt_course_friday);
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) txt_coursetime.getLayoutParams();
                         layoutParams.width = 78;
                         txt_coursetime.setLayoutParams(layoutParams);
@@ -308,11 +308,11 @@ public class CourseLookActivity extends AbActivity implements UseCaseListener {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // 设置好参数之后再show
         popupWindow.showAtLocation(txtTitle, Gravity.CENTER, 0, 0);
-        TextView txt_dialogtitle = (TextView) popupView.findViewById(R.id.txt_dialogtitle);
-        TextView course_teacher = (TextView) popupView.findViewById(R.id.course_teacher);
-        TextView course_teacherphone = (TextView) popupView.findViewById(R.id.course_teacherphone);
-        TextView course_no = (TextView) popupView.findViewById(R.id.course_no);
-        TextView course_ok = (TextView) popupView.findViewById(R.id.course_ok);
+        TextView txt_dialogtitle = popupView.findViewById(R.id.txt_dialogtitle);
+        TextView course_teacher = popupView.findViewById(R.id.course_teacher);
+        TextView course_teacherphone = popupView.findViewById(R.id.course_teacherphone);
+        TextView course_no = popupView.findViewById(R.id.course_no);
+        TextView course_ok = popupView.findViewById(R.id.course_ok);
 
         txt_dialogtitle.setText(course);
         course_teacher.setText(getResources().getString(R.string.subject_teacher_name) + teacherName);
@@ -355,7 +355,7 @@ public class CourseLookActivity extends AbActivity implements UseCaseListener {
         popupWindows.setBackgroundDrawable(new BitmapDrawable());
         // 设置好参数之后再show
         popupWindows.showAtLocation(txtTitle, Gravity.CENTER, 0, 0);
-        TextView txt_ok = (TextView) popupView.findViewById(R.id.txt_ok);
+        TextView txt_ok = popupView.findViewById(R.id.txt_ok);
 
         txt_ok.setOnClickListener(new View.OnClickListener() {
             @Override

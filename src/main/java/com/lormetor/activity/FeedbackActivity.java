@@ -811,7 +811,7 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
         // offsets centres the popup on screen.
         popupWindows.showAtLocation(txtTitle,
                 Gravity.CENTER, 0, 0);
-        TextView txt_ok = (TextView) popupView.findViewById(R.id.txt_ok);
+        TextView txt_ok = popupView.findViewById(R.id.txt_ok);
         txt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -254,12 +254,12 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                     // Built fresh on each load. Callers remove the previous footer before asking
                     // for new data.
                     view = getLayoutInflater().inflate(R.layout.feedback_foot, null);
-                    TextView txt_baby_feedback2 = (TextView) view.findViewById(R.id.txt_baby_feedback2);
-                    final ImageView txt_baby_feedback6 = (ImageView) view.findViewById(R.id.txt_baby_feedback6);//不进步或者进步的内容
-                    TextView txt_baby_feedback5 = (TextView) view.findViewById(R.id.txt_baby_feedback5);//不进步或者进步的数字
-                    LinearLayout lv_feedbacks = (LinearLayout) view.findViewById(R.id.lv_feedbacks);
-                    TextView txt_feedback = (TextView) view.findViewById(R.id.txt_feedback);
-                    TextView txt_1 = (TextView) view.findViewById(R.id.txt_1);
+                    TextView txt_baby_feedback2 = view.findViewById(R.id.txt_baby_feedback2);
+                    final ImageView txt_baby_feedback6 = view.findViewById(R.id.txt_baby_feedback6);//不进步或者进步的内容
+                    TextView txt_baby_feedback5 = view.findViewById(R.id.txt_baby_feedback5);//不进步或者进步的数字
+                    LinearLayout lv_feedbacks = view.findViewById(R.id.lv_feedbacks);
+                    TextView txt_feedback = view.findViewById(R.id.txt_feedback);
+                    TextView txt_1 = view.findViewById(R.id.txt_1);
                     txt_feedback.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
@@ -307,11 +307,11 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                     wm.getDefaultDisplay().getHeight();
                     // 窄屏时缩小表头每天的列宽
                     if (width < 500) {
-                        TextView txt_course_monday = (TextView) view1.findViewById(R.id.txt_course_monday);
-                        TextView txt_course_tuesday = (TextView) view1.findViewById(R.id.txt_course_tuesday);
-                        TextView txt_course_wednesday = (TextView) view1.findViewById(R.id.txt_course_wednesday);
-                        TextView txt_course_thursday = (TextView) view1.findViewById(R.id.txt_course_thursday);
-                        TextView txt_course_friday = (TextView) view1.findViewById(R.id.txt_course_friday);
+                        TextView txt_course_monday = view1.findViewById(R.id.txt_course_monday);
+                        TextView txt_course_tuesday = view1.findViewById(R.id.txt_course_tuesday);
+                        TextView txt_course_wednesday = view1.findViewById(R.id.txt_course_wednesday);
+                        TextView txt_course_thursday = view1.findViewById(R.id.txt_course_thursday);
+                        TextView txt_course_friday = view1.findViewById(R.id.txt_course_friday);
                         LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) txt_course_monday.getLayoutParams();
                         layoutParams1.width = 78;
                         txt_course_monday.setLayoutParams(layoutParams1);
@@ -602,10 +602,10 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.showAtLocation(txt_babyweek, Gravity.CENTER, 0, 0);
-        final WheelView wv1 = (WheelView) popupView.findViewById(R.id.wheel_class1);
-        TextView txt_dialogtitle = (TextView) popupView.findViewById(R.id.txt_dialogtitle);
-        TextView txt_ok = (TextView) popupView.findViewById(R.id.txt_ok);
-        TextView txt_no = (TextView) popupView.findViewById(R.id.txt_no);
+        final WheelView wv1 = popupView.findViewById(R.id.wheel_class1);
+        TextView txt_dialogtitle = popupView.findViewById(R.id.txt_dialogtitle);
+        TextView txt_ok = popupView.findViewById(R.id.txt_ok);
+        TextView txt_no = popupView.findViewById(R.id.txt_no);
         txt_dialogtitle.setText(getResources().getString(R.string.the_first_few_weeks));//请选择周数
         wv1.setOffset(2);
         wv1.setItems(nwlLists);
@@ -673,10 +673,10 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
         popupWindow1.setOutsideTouchable(true);
         popupWindow1.setBackgroundDrawable(new BitmapDrawable());
         popupWindow1.showAtLocation(txt_babys, Gravity.CENTER, 0, 0);
-        final WheelView wv2 = (WheelView) popupView1.findViewById(R.id.wheel_class1);
-        TextView txt_dialogtitle1 = (TextView) popupView1.findViewById(R.id.txt_dialogtitle);
-        TextView txt_ok1 = (TextView) popupView1.findViewById(R.id.txt_ok);
-        TextView txt_no1 = (TextView) popupView1.findViewById(R.id.txt_no);
+        final WheelView wv2 = popupView1.findViewById(R.id.wheel_class1);
+        TextView txt_dialogtitle1 = popupView1.findViewById(R.id.txt_dialogtitle);
+        TextView txt_ok1 = popupView1.findViewById(R.id.txt_ok);
+        TextView txt_no1 = popupView1.findViewById(R.id.txt_no);
         txt_dialogtitle1.setText(getResources().getString(R.string.student));
         wv2.setOffset(2);
         wv2.setItems(studentnames);
@@ -736,7 +736,7 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
         popupWindows.setOutsideTouchable(true);
         popupWindows.setBackgroundDrawable(new BitmapDrawable());
         popupWindows.showAtLocation(tvBarTitle, Gravity.CENTER, 0, 0);
-        final TextView txt_ok = (TextView) popupView.findViewById(R.id.txt_ok);
+        final TextView txt_ok = popupView.findViewById(R.id.txt_ok);
         txt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

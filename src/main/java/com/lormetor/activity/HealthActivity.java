@@ -176,7 +176,7 @@ public class HealthActivity extends AbActivity implements UseCaseListener {
         popupWindows.setBackgroundDrawable(new BitmapDrawable());
         // 设置好参数之后再show
         popupWindows.showAtLocation(txtTitle, Gravity.CENTER, 0, 0);
-        TextView txt_ok = (TextView) popupView.findViewById(R.id.txt_ok);
+        TextView txt_ok = popupView.findViewById(R.id.txt_ok);
 
         // Retry reuses the connectivity result from onCreate; if it was false, only a toast
         // appears.

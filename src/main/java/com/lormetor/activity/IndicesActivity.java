@@ -579,7 +579,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 		popupWindows.setBackgroundDrawable(new BitmapDrawable());
 		popupWindows.showAtLocation(txtTitle, Gravity.CENTER, 0, 0);
 
-		TextView txt_ok = (TextView) popupView.findViewById(R.id.txt_ok);
+		TextView txt_ok = popupView.findViewById(R.id.txt_ok);
 
 		txt_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -644,11 +644,11 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.showAtLocation(txt_babyweek, Gravity.CENTER, 0, 0);
 
-		WheelView wv1 = (WheelView) popupView.findViewById(R.id.wheel_class1);
-		TextView txt_dialogtitle = (TextView) popupView
+		WheelView wv1 = popupView.findViewById(R.id.wheel_class1);
+		TextView txt_dialogtitle = popupView
 				.findViewById(R.id.txt_dialogtitle);
-		TextView txt_ok = (TextView) popupView.findViewById(R.id.txt_ok);
-		TextView txt_no = (TextView) popupView.findViewById(R.id.txt_no);
+		TextView txt_ok = popupView.findViewById(R.id.txt_ok);
+		TextView txt_no = popupView.findViewById(R.id.txt_no);
 
 		txt_dialogtitle.setText(getResources()
 				.getString(R.string.the_first_few_weeks));
@@ -774,11 +774,11 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 		popupWindow1.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow1.showAtLocation(txt_babys, Gravity.CENTER, 0, 0);
 
-		WheelView wv2 = (WheelView) popupView1.findViewById(R.id.wheel_class1);
-		TextView txt_dialogtitle1 = (TextView) popupView1
+		WheelView wv2 = popupView1.findViewById(R.id.wheel_class1);
+		TextView txt_dialogtitle1 = popupView1
 				.findViewById(R.id.txt_dialogtitle);
-		TextView txt_ok1 = (TextView) popupView1.findViewById(R.id.txt_ok);
-		TextView txt_no1 = (TextView) popupView1.findViewById(R.id.txt_no);
+		TextView txt_ok1 = popupView1.findViewById(R.id.txt_ok);
+		TextView txt_no1 = popupView1.findViewById(R.id.txt_no);
 
 		txt_dialogtitle1.setText(getResources().getString(R.string.student));
 

@@ -139,7 +139,7 @@ public class ParentsPhoneActivity extends AbActivity implements UseCaseListener 
         popupWindows.setBackgroundDrawable(new BitmapDrawable());
         popupWindows.showAtLocation(txtTitle, Gravity.CENTER, 0, 0);
 
-        TextView txt_ok = (TextView) popupView.findViewById(R.id.txt_ok);
+        TextView txt_ok = popupView.findViewById(R.id.txt_ok);
         txt_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -178,10 +178,10 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 				// On displays narrower than 500 px, the four header columns are forced to 90 px
 				// each so they fit on screen.
 				if(width < 500){
-					TextView txt_subjects = (TextView)view.findViewById(R.id.txt_subjects);
-					TextView txt_midterm = (TextView)view.findViewById(R.id.txt_midterm);
-					TextView txt_end_term = (TextView)view.findViewById(R.id.txt_end_term);
-					TextView txt_end_termme = (TextView)view.findViewById(R.id.txt_end_termme);
+					TextView txt_subjects = view.findViewById(R.id.txt_subjects);
+					TextView txt_midterm = view.findViewById(R.id.txt_midterm);
+					TextView txt_end_term = view.findViewById(R.id.txt_end_term);
+					TextView txt_end_termme = view.findViewById(R.id.txt_end_termme);
 					
 					android.widget.LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams)txt_subjects.getLayoutParams();
 			        layoutParams.width = 90;
@@ -507,7 +507,7 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 	    popupWindows.setBackgroundDrawable(new BitmapDrawable());    
     	popupWindows.showAtLocation(txtTitle, Gravity.CENTER, 0, 0);
 
-    	TextView txt_ok = (TextView)(popupView.findViewById(R.id.txt_ok));
+    	TextView txt_ok = popupView.findViewById(R.id.txt_ok);
     	txt_ok.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
@@ -551,10 +551,10 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 	    popupWindow.setBackgroundDrawable(new BitmapDrawable());    
 	    popupWindow.showAtLocation(activity_persformance, Gravity.CENTER, 0, 0);
 	    
-	    WheelView wv1 = (WheelView) popupView.findViewById(R.id.wheel_class1);
-    	TextView txt_dialogtitle = (TextView)popupView.findViewById(R.id.txt_dialogtitle);
-    	TextView txt_ok = (TextView)popupView.findViewById(R.id.txt_ok);
-    	TextView txt_no = (TextView)popupView.findViewById(R.id.txt_no);
+	    WheelView wv1 = popupView.findViewById(R.id.wheel_class1);
+    	TextView txt_dialogtitle = popupView.findViewById(R.id.txt_dialogtitle);
+    	TextView txt_ok = popupView.findViewById(R.id.txt_ok);
+    	TextView txt_no = popupView.findViewById(R.id.txt_no);
     	
     	txt_dialogtitle.setText(getResources().getString(R.string.school_year_term));
 		wv1.setOffset(2);
@@ -618,10 +618,10 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 	    popupWindow2.setBackgroundDrawable(new BitmapDrawable());    
 	    popupWindow2.showAtLocation(activity_persformance, Gravity.CENTER, 0, 0);
 	    
-	    WheelView wv1 = (WheelView) popupView.findViewById(R.id.wheel_class1);
-    	TextView txt_dialogtitle = (TextView)popupView.findViewById(R.id.txt_dialogtitle);
-    	TextView txt_ok = (TextView)popupView.findViewById(R.id.txt_ok);
-    	TextView txt_no = (TextView)popupView.findViewById(R.id.txt_no);
+	    WheelView wv1 = popupView.findViewById(R.id.wheel_class1);
+    	TextView txt_dialogtitle = popupView.findViewById(R.id.txt_dialogtitle);
+    	TextView txt_ok = popupView.findViewById(R.id.txt_ok);
+    	TextView txt_no = popupView.findViewById(R.id.txt_no);
     	
     	txt_dialogtitle.setText(getResources().getString(R.string.examination_date));
 		wv1.setOffset(2);
@@ -691,10 +691,10 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 	    popupWindow.setBackgroundDrawable(new BitmapDrawable());    
 	    popupWindow.showAtLocation(activity_persformance, Gravity.CENTER, 0, 0);
 	    
-	    WheelView wv1 = (WheelView) popupView.findViewById(R.id.wheel_class1);
-    	TextView txt_dialogtitle = (TextView)popupView.findViewById(R.id.txt_dialogtitle);
-    	TextView txt_ok = (TextView)popupView.findViewById(R.id.txt_ok);
-    	TextView txt_no = (TextView)popupView.findViewById(R.id.txt_no);
+	    WheelView wv1 = popupView.findViewById(R.id.wheel_class1);
+    	TextView txt_dialogtitle = popupView.findViewById(R.id.txt_dialogtitle);
+    	TextView txt_ok = popupView.findViewById(R.id.txt_ok);
+    	TextView txt_no = popupView.findViewById(R.id.txt_no);
     	
     	txt_dialogtitle.setText(getResources().getString(R.string.semester));
 		wv1.setOffset(2);

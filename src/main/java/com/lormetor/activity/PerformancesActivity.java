@@ -223,10 +223,10 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 				// On screens narrower than 500 pixels, the four header columns are fixed at 90
 				// pixels each. The default display width is in raw pixels, not dp.
 				if (width < 500) { // 确定当前设备屏幕分辨率
-					TextView txt_subjects = (TextView) view.findViewById(R.id.txt_subjects);
-					TextView txt_midterm = (TextView) view.findViewById(R.id.txt_midterm);
-					TextView txt_end_term = (TextView) view.findViewById(R.id.txt_end_term);
-					TextView txt_end_termme = (TextView) view.findViewById(R.id.txt_end_termme);
+					TextView txt_subjects = view.findViewById(R.id.txt_subjects);
+					TextView txt_midterm = view.findViewById(R.id.txt_midterm);
+					TextView txt_end_term = view.findViewById(R.id.txt_end_term);
+					TextView txt_end_termme = view.findViewById(R.id.txt_end_termme);
 					LayoutParams layoutParams = (LayoutParams) txt_subjects.getLayoutParams();
 					layoutParams.width = 90;
 					txt_subjects.setLayoutParams(layoutParams);
@@ -383,7 +383,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 		// 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
 		popupWindows.setBackgroundDrawable(new BitmapDrawable());
 		popupWindows.showAtLocation(txtTitle, Gravity.CENTER, 0, 0);
-		TextView txt_ok = (TextView) popupView.findViewById(R.id.txt_ok);
+		TextView txt_ok = popupView.findViewById(R.id.txt_ok);
 
 		txt_ok.setOnClickListener(new OnClickListener() {
 
@@ -411,13 +411,13 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 		// 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.showAtLocation(activity_persformance, Gravity.CENTER, 0, 0);
-		WheelView wv1 = (WheelView) popupView.findViewById(R.id.wheel_class1);
+		WheelView wv1 = popupView.findViewById(R.id.wheel_class1);
 
-		TextView txt_dialogtitle = (TextView) popupView.findViewById(R.id.txt_dialogtitle);
+		TextView txt_dialogtitle = popupView.findViewById(R.id.txt_dialogtitle);
 
-		TextView txt_ok = (TextView) popupView.findViewById(R.id.txt_ok);
+		TextView txt_ok = popupView.findViewById(R.id.txt_ok);
 
-		TextView txt_no = (TextView) popupView.findViewById(R.id.txt_no);
+		TextView txt_no = popupView.findViewById(R.id.txt_no);
 
 		txt_dialogtitle.setText(getResources().getString(R.string.school_year_term));
 
@@ -492,13 +492,13 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 		// 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
 		popupWindow2.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow2.showAtLocation(activity_persformance, Gravity.CENTER, 0, 0);
-		WheelView wv1 = (WheelView) popupView.findViewById(R.id.wheel_class1);
+		WheelView wv1 = popupView.findViewById(R.id.wheel_class1);
 
-		TextView txt_dialogtitle = (TextView) popupView.findViewById(R.id.txt_dialogtitle);
+		TextView txt_dialogtitle = popupView.findViewById(R.id.txt_dialogtitle);
 
-		TextView txt_ok = (TextView) popupView.findViewById(R.id.txt_ok);
+		TextView txt_ok = popupView.findViewById(R.id.txt_ok);
 
-		TextView txt_no = (TextView) popupView.findViewById(R.id.txt_no);
+		TextView txt_no = popupView.findViewById(R.id.txt_no);
 
 		txt_dialogtitle.setText(getResources().getString(R.string.examination_date));
 
@@ -576,13 +576,13 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 		// 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.showAtLocation(activity_persformance, Gravity.CENTER, 0, 0);
-		WheelView wv1 = (WheelView) popupView.findViewById(R.id.wheel_class1);
+		WheelView wv1 = popupView.findViewById(R.id.wheel_class1);
 
-		TextView txt_dialogtitle = (TextView) popupView.findViewById(R.id.txt_dialogtitle);
+		TextView txt_dialogtitle = popupView.findViewById(R.id.txt_dialogtitle);
 
-		TextView txt_ok = (TextView) popupView.findViewById(R.id.txt_ok);
+		TextView txt_ok = popupView.findViewById(R.id.txt_ok);
 
-		TextView txt_no = (TextView) popupView.findViewById(R.id.txt_no);
+		TextView txt_no = popupView.findViewById(R.id.txt_no);
 
 		txt_dialogtitle.setText(getResources().getString(R.string.subject));
 

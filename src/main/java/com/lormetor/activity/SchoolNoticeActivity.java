@@ -602,7 +602,7 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 		// popup dismiss it.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.showAtLocation(txtTitle, Gravity.CENTER, 0, 0);
-		TextView txt_ok = (TextView) contentView.findViewById(R.id.txt_ok);
+		TextView txt_ok = contentView.findViewById(R.id.txt_ok);
 
 		txt_ok.setOnClickListener(new View.OnClickListener() {
 
@@ -641,7 +641,7 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 		popupWindows.showAtLocation(txtTitle, Gravity.CENTER, 0, 0);
 		// Uses NoScrollListView from this project's view package to display the receive analysis
 		// rows.
-		NoScrollListView lv_notice = (NoScrollListView) contentView.findViewById(R.id.lv_notice);
+		NoScrollListView lv_notice = contentView.findViewById(R.id.lv_notice);
 
 		getNoticeReciveAnalysisAdapter = new GetNoticeReciveAnalysisAdapter();
 
