@@ -89,7 +89,6 @@ public class CourseLookActivity extends AbActivity implements UseCaseListener {
                     view = getLayoutInflater().inflate(R.layout.courselook_head, null);
                     WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                     int width = wm.getDefaultDisplay().getWidth();
-                    int height = wm.getDefaultDisplay().getHeight();
                     // On displays narrower than 500 pixels the time column and the five weekday
                     // columns are each forced to 78 pixels, so six columns take 468 pixels and fit
                     // the width.
@@ -325,7 +324,7 @@ public class CourseLookActivity extends AbActivity implements UseCaseListener {
                 Intent intent = new Intent();
                 // ACTION_CALL dials at once without showing the dialer, which needs the CALL_PHONE
                 // permission.
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" +teacherTel));
                 startActivity(intent);
             }

@@ -282,7 +282,7 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
                         if (getCommentModel.getUpordown() < 0) {
                             // View.setBackground exists only from API 16. Older devices use the
                             // deprecated setBackgroundDrawable.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 txt_baby_feedback6.setBackground(getResources().getDrawable(
                                         R.drawable.img_performance_down));
                             } else {
@@ -291,7 +291,7 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
                             }
                             txt_baby_feedback5.setText(getCommentModel.getUpordown() + " 颗星");
                         } else if (getCommentModel.getUpordown() > 0) {
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 txt_baby_feedback6.setBackground(getResources().getDrawable(
                                         R.drawable.img_performance_up));
                             } else {
@@ -311,7 +311,7 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
                                 + getCommentModel.getDate());
                         txt_teachercontent.setText(getCommentModel.getContent());
                         if (getCommentModel.getUpordown() < 0) {
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 txt_baby_feedback7.setBackground(getResources().getDrawable(
                                         R.drawable.img_performance_down));
                             } else {
@@ -320,7 +320,7 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
                             }
                             txt_baby_feedback8.setText(getCommentModel.getUpordown() + " 颗星");
                         } else if (getCommentModel.getUpordown() > 0) {
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 txt_baby_feedback7.setBackground(getResources().getDrawable(
                                         R.drawable.img_performance_up));
                             } else {

@@ -281,13 +281,13 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                         if (feedbackModel.getUpordown() < 0) {
                             // setBackground exists from API 16. Older devices use the older
                             // setBackgroundDrawable.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 txt_baby_feedback6.setBackground(getResources().getDrawable(R.drawable.img_performance_down));
                             } else {
                                 txt_baby_feedback6.setBackgroundDrawable(getResources().getDrawable(R.drawable.img_performance_down));
                             }
                         } else if (feedbackModel.getUpordown() > 0) {
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 txt_baby_feedback6.setBackground(getResources().getDrawable(R.drawable.img_performance_up));
                             } else {
                                 txt_baby_feedback6.setBackgroundDrawable(getResources().getDrawable(R.drawable.img_performance_up));
@@ -304,7 +304,6 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                     view1 = getLayoutInflater().inflate(R.layout.feedback_head, null);
                     WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                     int width = wm.getDefaultDisplay().getWidth();
-                    wm.getDefaultDisplay().getHeight();
                     // 窄屏时缩小表头每天的列宽
                     if (width < 500) {
                         TextView txt_course_monday = view1.findViewById(R.id.txt_course_monday);
@@ -513,10 +512,9 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
     @Override
     public void onSuccess(String success, int requestId) {
         try {
-            JSONObject jsonObject = new JSONObject(success);
             // Every response is expected to wrap its payload in a "data" object. A missing key
             // throws JSONException, which is handled as a failed request.
-            jsonObject = jsonObject.getJSONObject("data");
+            JSONObject jsonObject = new JSONObject(success).getJSONObject("data");
             if (requestId == 0) {//获取周数请求返回数据
                 JSONArray nwArray = jsonObject.getJSONArray("nwList");
                 getNwModels = new ArrayList<GetNwModel>();

@@ -127,11 +127,9 @@ public class HealthActivity extends AbActivity implements UseCaseListener {
     @Override
     public void onSuccess(String success, int requestId) {
         try {
-            JSONObject _joResult = new JSONObject(success);
-
             // "data" is read before requestId is checked, so a response without it throws for any
             // request id, and is handled as a failed request.
-            JSONObject jsonObject = _joResult.getJSONObject("data");
+            JSONObject jsonObject = new JSONObject(success).getJSONObject("data");
 
             if (requestId == 0) {
                 JSONArray getstudentStepsArray = jsonObject.getJSONArray("list");

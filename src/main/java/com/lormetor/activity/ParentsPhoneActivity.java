@@ -154,8 +154,7 @@ public class ParentsPhoneActivity extends AbActivity implements UseCaseListener 
     @Override
     public void onSuccess(String success, int requestId) {
         try {
-            JSONObject jsonObject = new JSONObject(success);
-            JSONObject dataObject = jsonObject.getJSONObject("data");
+            JSONObject dataObject = new JSONObject(success).getJSONObject("data");
 
             if (requestId == 0) {
                 JSONArray getParentsphoneArray = dataObject.getJSONArray("list");

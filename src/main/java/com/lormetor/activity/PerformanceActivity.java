@@ -161,7 +161,7 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 				classstr1s = new ArrayList<String>();
 				for (int i = 0; i < getexamPlanlistModels.size(); i++) {
 					String classstr = getexamPlanlistModels.get(i).getTerm();
-					classstr1s.add(classstr);;
+					classstr1s.add(classstr);
 				}
 				break;
 				
@@ -173,7 +173,6 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 				view = getLayoutInflater().inflate(R.layout.results_head,null);
 				WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);   
 				int width = wm.getDefaultDisplay().getWidth();   
-				int height = wm.getDefaultDisplay().getHeight();   
 				
 				// On displays narrower than 500 px, the four header columns are forced to 90 px
 				// each so they fit on screen.
@@ -379,9 +378,7 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 	public void onSuccess(String success, int requestId) {
 	
 		try {
-			JSONObject _joResult = null;
-			_joResult = new JSONObject(success);
- 			JSONObject jsonObject = _joResult.getJSONObject("data");
+ 			JSONObject jsonObject = new JSONObject(success).getJSONObject("data");
  			
  			if(requestId == 0){//TermList
  				getTermListModels = new ArrayList<GetTermListModel>();
@@ -852,7 +849,6 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
         
         WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);   
         int width = wm.getDefaultDisplay().getWidth();   
-        int height = wm.getDefaultDisplay().getHeight();
 		// On narrow displays the legend gets a fixed 150 px height, which leaves room for legend
 		// rows that wrap.
 		if(width < 500){

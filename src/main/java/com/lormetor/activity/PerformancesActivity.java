@@ -185,7 +185,6 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 
-		@SuppressWarnings("static-access")
 		@Override
 		public void handleMessage(Message msg) {
 
@@ -216,9 +215,8 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 				customProgressDialog.dismiss();
 				view = getLayoutInflater().inflate(R.layout.resultss_head, null);
 				// 确定屏幕宽高
-				WindowManager wm = (WindowManager) PerformancesActivity.this.getSystemService(PerformancesActivity.this.WINDOW_SERVICE);
+				WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 				int width = wm.getDefaultDisplay().getWidth();
-				wm.getDefaultDisplay().getHeight();
 
 				// On screens narrower than 500 pixels, the four header columns are fixed at 90
 				// pixels each. The default display width is in raw pixels, not dp.
@@ -279,8 +277,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 	@Override
 	public void onSuccess(String success, int requestId) {
 		try {
-			JSONObject _joResult = new JSONObject(success);
-			JSONObject jsonObject = _joResult.getJSONObject("data");
+			JSONObject jsonObject = new JSONObject(success).getJSONObject("data");
 			if (requestId == 0) {
 				getexamPlanlistModels = new ArrayList<GetexamPlanlistModel>();
 				JSONArray getexamPlanlistModelArray = jsonObject.getJSONArray("list");

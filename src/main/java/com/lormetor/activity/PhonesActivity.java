@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -66,7 +67,7 @@ public class PhonesActivity extends AbActivity implements UseCaseListener {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 软键盘“发送”或回车时搜索
-                if (actionId == 4 || (event != null && event.getKeyCode() == 66)) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     whereStr = edt_name.getText().toString();
                     getPhoneListUsecase();
                     return true;
