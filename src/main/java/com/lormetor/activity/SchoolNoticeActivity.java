@@ -82,13 +82,13 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 	 * Holds the accumulated pages for the school tab (type 1). The adapter is given this list on
 	 * page 1.
 	 */
-	private ArrayList<SchoolNoticeModel> schoolNoticeModels1;
+	private ArrayList<SchoolNoticeModel> schoolNotices;
 
 	/**
 	 * Holds the accumulated pages for the homework tab (type 0). It plays the same role as
-	 * schoolNoticeModels1.
+	 * schoolNotices.
 	 */
-	private ArrayList<SchoolNoticeModel> schoolNoticeModels2;
+	private ArrayList<SchoolNoticeModel> homeworkNotices;
 
 	/**
 	 * Holds only the most recently parsed page. onSuccess replaces it with a new list each time,
@@ -157,8 +157,8 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 
 		schoolnoticeAdapter2 = new SchoolnoticeAdapter2();
 		schoolnoticeAdapter2.setContent(this);
-		schoolNoticeModels1 = new ArrayList<>();
-		schoolNoticeModels2 = new ArrayList<>();
+		schoolNotices = new ArrayList<>();
+		homeworkNotices = new ArrayList<>();
 
 		lv_schoolnotice.setMode(PullToRefreshBase.Mode.BOTH);
 		lv_schoolnotice.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -167,11 +167,11 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pulling down discards everything loaded so far. Page 1 then rebuilds the list
 				// from scratch instead of appending duplicates.
-				if (schoolNoticeModels1 != null) {
-					schoolNoticeModels1.clear();
+				if (schoolNotices != null) {
+					schoolNotices.clear();
 				}
-				if (schoolNoticeModels2 != null) {
-					schoolNoticeModels2.clear();
+				if (homeworkNotices != null) {
+					homeworkNotices.clear();
 				}
 				if (schoolNoticeModels != null) {
 					schoolNoticeModels.clear();
@@ -199,14 +199,14 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 				// Only unread notices, with statue 0, trigger the mark-read request. Tapping a
 				// notice that is already read sends nothing.
 				if (type == 0) {
-					if (schoolNoticeModels2.get(position).getStatue() == 0) {
-						updateNoticeUsecase(schoolNoticeModels2.get(position).getTbsnoticeId());
+					if (homeworkNotices.get(position).getStatue() == 0) {
+						updateNoticeUsecase(homeworkNotices.get(position).getTbsnoticeId());
 					}
 				} else if (type == 1) {
-					if (schoolNoticeModels1.get(position).getStatue() == 0) {
+					if (schoolNotices.get(position).getStatue() == 0) {
 
-						tbsnoticeId = schoolNoticeModels1.get(position).getTbsnoticeId();
-						updateNoticeUsecase(schoolNoticeModels1.get(position).getTbsnoticeId());
+						tbsnoticeId = schoolNotices.get(position).getTbsnoticeId();
+						updateNoticeUsecase(schoolNotices.get(position).getTbsnoticeId());
 
 					}
 				}
@@ -217,7 +217,7 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 
 			@Override
 			public void onSelectedListeners(int position) {
-				getNoticeReciveAnalysisUsecase((type == 0 ? schoolNoticeModels2 : schoolNoticeModels1).get(position).getTbsnoticeId());
+				getNoticeReciveAnalysisUsecase((type == 0 ? homeworkNotices : schoolNotices).get(position).getTbsnoticeId());
 
 			}
 		});
@@ -306,11 +306,11 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 			// pages from the previous tab would mix into the new one.
 			type = 1;
 			pageNumber = 1;
-			if (schoolNoticeModels1 != null) {
-				schoolNoticeModels1.clear();
+			if (schoolNotices != null) {
+				schoolNotices.clear();
 			}
-			if (schoolNoticeModels2 != null) {
-				schoolNoticeModels2.clear();
+			if (homeworkNotices != null) {
+				homeworkNotices.clear();
 			}
 			if (schoolNoticeModels != null) {
 				schoolNoticeModels.clear();
@@ -333,11 +333,11 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 			}
 			type = 0;
 			pageNumber = 1;
-			if (schoolNoticeModels1 != null) {
-				schoolNoticeModels1.clear();
+			if (schoolNotices != null) {
+				schoolNotices.clear();
 			}
-			if (schoolNoticeModels2 != null) {
-				schoolNoticeModels2.clear();
+			if (homeworkNotices != null) {
+				homeworkNotices.clear();
 			}
 			if (schoolNoticeModels != null) {
 				schoolNoticeModels.clear();
@@ -370,11 +370,11 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 		// show.
 		if (first != 0) {
 
-			if (schoolNoticeModels1 != null) {
-				schoolNoticeModels1.clear();
+			if (schoolNotices != null) {
+				schoolNotices.clear();
 			}
-			if (schoolNoticeModels2 != null) {
-				schoolNoticeModels2.clear();
+			if (homeworkNotices != null) {
+				homeworkNotices.clear();
 			}
 			if (schoolNoticeModels != null) {
 				schoolNoticeModels.clear();
@@ -482,19 +482,19 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 				customProgressDialog.dismiss();
 
 				if (type == 1) {
-					schoolNoticeModels1.addAll(schoolNoticeModels);
+					schoolNotices.addAll(schoolNoticeModels);
 					// On page 1 the list is handed to the adapter and the adapter is reattached.
 					// Later pages append to that same list, so notifying is enough.
 					if (pageNumber == 1) {
-						schoolnoticeAdapter2.setData(schoolNoticeModels1);
+						schoolnoticeAdapter2.setData(schoolNotices);
 						lv_schoolnotice.setAdapter(schoolnoticeAdapter2);
 					} else {
 						schoolnoticeAdapter2.notifyDataSetChanged();
 					}
 				} else if (type == 0) {
-					schoolNoticeModels2.addAll(schoolNoticeModels);
+					homeworkNotices.addAll(schoolNoticeModels);
 					if (pageNumber == 1) {
-						schoolnoticeAdapter2.setData(schoolNoticeModels2);
+						schoolnoticeAdapter2.setData(homeworkNotices);
 						lv_schoolnotice.setAdapter(schoolnoticeAdapter2);
 
 					} else {
@@ -515,11 +515,11 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 
 				// Clears all lists and reloads from page 1 of the current tab to show the updated
 				// read status.
-				if (schoolNoticeModels1 != null) {
-					schoolNoticeModels1.clear();
+				if (schoolNotices != null) {
+					schoolNotices.clear();
 				}
-				if (schoolNoticeModels2 != null) {
-					schoolNoticeModels2.clear();
+				if (homeworkNotices != null) {
+					homeworkNotices.clear();
 				}
 				if (schoolNoticeModels != null) {
 					schoolNoticeModels.clear();
@@ -534,11 +534,11 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 				// An empty first page clears the lists so the adapter shows no rows. An empty
 				// later page just means there is nothing more to append.
 				if (pageNumber == 1) {
-					if (schoolNoticeModels1 != null) {
-						schoolNoticeModels1.clear();
+					if (schoolNotices != null) {
+						schoolNotices.clear();
 					}
-					if (schoolNoticeModels2 != null) {
-						schoolNoticeModels2.clear();
+					if (homeworkNotices != null) {
+						homeworkNotices.clear();
 					}
 					if (schoolNoticeModels != null) {
 						schoolNoticeModels.clear();
@@ -556,7 +556,7 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 				lv_schoolnotice.onRefreshComplete();
 				AbToastUtil.showToast(SchoolNoticeActivity.this, failed);
 				// A failed list request opens a popup whose OK button retries from page 1.
-				showPopuwindow();
+				showRetryPopup();
 
 				break;
 			case 5:
@@ -564,7 +564,7 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 				customProgressDialog.dismiss();
 				// Shows the receive analysis built in onSuccess for requestId 2, using the list
 				// field filled there.
-				showPopuwindows();
+				showReceiveAnalysisPopup();
 
 				break;
 			default:
@@ -591,7 +591,7 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 
 	}
 
-	private void showPopuwindow() {
+	private void showRetryPopup() {
 		// 加载popupWindow的布局文件
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		final View contentView = inflater.inflate(R.layout.popupwindow_http, null, false);
@@ -613,11 +613,11 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 				popupWindow.dismiss();
 				pageNumber = 1;
 
-				if (schoolNoticeModels1 != null) {
-					schoolNoticeModels1.clear();
+				if (schoolNotices != null) {
+					schoolNotices.clear();
 				}
-				if (schoolNoticeModels2 != null) {
-					schoolNoticeModels2.clear();
+				if (homeworkNotices != null) {
+					homeworkNotices.clear();
 				}
 				if (schoolNoticeModels != null) {
 					schoolNoticeModels.clear();
@@ -630,7 +630,7 @@ public class SchoolNoticeActivity extends AbActivity implements UseCaseListener 
 
 	}
 
-	private void showPopuwindows() {
+	private void showReceiveAnalysisPopup() {
 		// 加载popupWindow的布局文件
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		final View contentView = inflater.inflate(R.layout.popupwindow_notice, null, false);

@@ -59,11 +59,11 @@ public class SettingActivity extends AbActivity implements
 				"vibrate", true);
 		boolean isVoice = AbSharedUtil.getBoolean(SettingActivity.this,
 				"voice", true);
-		boolean isLock = AbSharedUtil.getBoolean(SettingActivity.this, "sms",
+		boolean isSms = AbSharedUtil.getBoolean(SettingActivity.this, "sms",
 				true);
 		cb_vibrate.setChecked(isVibrate);
 		cb_voice.setChecked(isVoice);
-		cb_sms.setChecked(isLock);
+		cb_sms.setChecked(isSms);
 		// Listeners are attached only after setChecked, so restoring the stored state neither
 		// rewrites preferences nor plays a sound, vibration or toast.
 		cb_sms.setOnCheckedChangeListener(this);
