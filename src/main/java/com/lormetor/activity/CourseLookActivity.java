@@ -60,15 +60,15 @@ public class CourseLookActivity extends AbActivity implements UseCaseListener {
     private CourseLookAdapter courseLookAdapter;
     private GetScheduleUsecase getScheduleUsecase;
     private ArrayList<CourseLookModel.allCourseData> allCourseDatas;
-    private View view;
+    private View headerView;
     private String failed;
     private GetCourseTeacherUsecase getCourseTeacherUsecase;
     private PopupWindow popupWindow;
     private String teacherName;
     private String teacherTel;
-    private String courseIds;
+    private String selectedCourseId;
     private PopupWindow popupWindows;
-    private String course1;
+    private String selectedCourse;
     private CourseLookModel courseLookModel;
 
     /**
@@ -85,20 +85,20 @@ public class CourseLookActivity extends AbActivity implements UseCaseListener {
                     txt_babyclass.setText(courseLookModel.getStudentClass());
                     // The header view is inflated anew on each successful load, so the one of an
                     // earlier load is removed first and a retry that succeeds adds no second one.
-                    lv_courselook.removeHeaderView(view);
-                    view = getLayoutInflater().inflate(R.layout.courselook_head, null);
+                    lv_courselook.removeHeaderView(headerView);
+                    headerView = getLayoutInflater().inflate(R.layout.courselook_head, null);
                     WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                     int width = wm.getDefaultDisplay().getWidth();
                     // On displays narrower than 500 pixels the time column and the five weekday
                     // columns are each forced to 78 pixels, so six columns take 468 pixels and fit
                     // the width.
                     if (width < 500) {
-                        TextView txt_coursetime = view.findViewById(R.id.txt_coursetime);
-                        TextView txt_course_monday = view.findViewById(R.id.txt_course_monday);
-                        TextView txt_course_tuesday = view.findViewById(R.id.txt_course_tuesday);
-                        TextView txt_course_wednesday = view.findViewById(R.id.txt_course_wednesday);
-                        TextView txt_course_thursday = view.findViewById(R.id.txt_course_thursday);
-                        TextView txt_course_friday = view.findViewById(R.id.txt_course_friday);
+                        TextView txt_coursetime = headerView.findViewById(R.id.txt_coursetime);
+                        TextView txt_course_monday = headerView.findViewById(R.id.txt_course_monday);
+                        TextView txt_course_tuesday = headerView.findViewById(R.id.txt_course_tuesday);
+                        TextView txt_course_wednesday = headerView.findViewById(R.id.txt_course_wednesday);
+                        TextView txt_course_thursday = headerView.findViewById(R.id.txt_course_thursday);
+                        TextView txt_course_friday = headerView.findViewById(R.id.txt_course_friday);
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) txt_coursetime.getLayoutParams();
                         layoutParams.width = 78;
                         txt_coursetime.setLayoutParams(layoutParams);
@@ -125,7 +125,7 @@ public class CourseLookActivity extends AbActivity implements UseCaseListener {
                     }
                     // The header is added before setAdapter, which older ListView versions require
                     // for header views to appear.
-                    lv_courselook.addHeaderView(view);
+                    lv_courselook.addHeaderView(headerView);
                     courseLookAdapter.setData(allCourseDatas);
                     lv_courselook.setAdapter(courseLookAdapter);
                     break;
@@ -134,11 +134,11 @@ public class CourseLookActivity extends AbActivity implements UseCaseListener {
                     AbToastUtil.showToast(CourseLookActivity.this, failed);
                     // Any failure, from either request id, opens the retry popup, and its retry
                     // reloads the timetable, not the course-teacher lookup.
-                    showPopuwindow();
+                    showRetryPopup();
                     break;
                 case 2:
                     customProgressDialog.dismiss();
-                    showPopuwindows(course1);
+                    showCourseTeacherPopup(selectedCourse);
                     break;
             }
         }
@@ -183,7 +183,7 @@ public class CourseLookActivity extends AbActivity implements UseCaseListener {
     private void getCourseTeacherUsecase() {
         if (isNet) {
             customProgressDialog.show();
-            getCourseTeacherUsecase = new GetCourseTeacherUsecase(this, courseIds);
+            getCourseTeacherUsecase = new GetCourseTeacherUsecase(this, selectedCourseId);
             // Request id 1 makes onSuccess read teacherName and teacherTel and post message 2.
             getCourseTeacherUsecase.setRequestId(1);
             network.send(getCourseTeacherUsecase, 1);
@@ -203,8 +203,8 @@ public class CourseLookActivity extends AbActivity implements UseCaseListener {
         courseLookAdapter.setOnSelectedListener(new CourseLookAdapter.OnSelectedListener() {
             @Override
             public void onSelectedListener(String course, String courseId) {
-                course1 = course;
-                courseIds = courseId;
+                selectedCourse = course;
+                selectedCourseId = courseId;
                 getCourseTeacherUsecase();
             }
         });
@@ -291,7 +291,7 @@ public class CourseLookActivity extends AbActivity implements UseCaseListener {
      * Shows the course title with the teacher's name and phone number; confirming starts a direct
      * call to teacherTel.
      */
-    private void showPopuwindows(String course) {
+    private void showCourseTeacherPopup(String course) {
         LayoutInflater layoutInflater
                 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.popupwindow_course, null);
@@ -340,7 +340,7 @@ public class CourseLookActivity extends AbActivity implements UseCaseListener {
     /**
      * Failure popup whose confirm button dismisses it and reloads the timetable.
      */
-    private void showPopuwindow() {
+    private void showRetryPopup() {
         LayoutInflater layoutInflater
                 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.popupwindow_http, null);

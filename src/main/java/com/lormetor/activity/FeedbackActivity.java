@@ -228,7 +228,7 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
     // 评分
     private String scoreStr;
 
-    private int scoreStr1, scoreStr2, scoreStr3;
+    private int score1, score2, score3;
 
     // 获取评论列表适配器
     private GetCommentAdapter getCommentAdapter;
@@ -255,9 +255,9 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
                     // The adapter gets the list before it is attached, so the first layout already
                     // shows the scores.
                     getCommentAdapter.setData(commentLists);
-                    scoreStr1 = commentLists.size() > 0 ? commentLists.get(0).getScore() : 0;
-                    scoreStr2 = commentLists.size() > 1 ? commentLists.get(1).getScore() : 0;
-                    scoreStr3 = commentLists.size() > 2 ? commentLists.get(2).getScore() : 0;
+                    score1 = commentLists.size() > 0 ? commentLists.get(0).getScore() : 0;
+                    score2 = commentLists.size() > 1 ? commentLists.get(1).getScore() : 0;
+                    score3 = commentLists.size() > 2 ? commentLists.get(2).getScore() : 0;
                     if (isme.equals("2")) {
                         lv_teacher.setAdapter(getCommentAdapter);
                         // A "bzrflag" extra of 1 lets the teacher edit the text and shows the
@@ -362,7 +362,7 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
                             failed);
                     // The retry popup only follows a failed fetch. Its button runs the fetch
                     // again.
-                    showPopuwindow();
+                    showRetryPopup();
                     break;
             }
         }
@@ -549,7 +549,7 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
                 }
                 // Truncating means 3.5 stars is stored as 3. An untouched bar leaves the score at
                 // 0.
-                scoreStr1 = (int) rating;
+                score1 = (int) rating;
             }
         });
 
@@ -578,7 +578,7 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
                 }
                 // Same truncation as the first bar. This value becomes the second field of
                 // scoreStr.
-                scoreStr2 = (int) rating;
+                score2 = (int) rating;
             }
         });
 
@@ -606,7 +606,7 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
                             getResources().getString(R.string.perfect));
                 }
                 // Same truncation. This value becomes the third field of scoreStr.
-                scoreStr3 = (int) rating;
+                score3 = (int) rating;
             }
         });
 
@@ -660,7 +660,7 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
         getCommentAdapter.setContent(this);
 
         // Edited ratings in the list feed the same three score fields as the bars. Positions 0, 1
-        // and 2 map to scoreStr1, scoreStr2 and scoreStr3, and later positions only change the
+        // and 2 map to score1, score2 and score3, and later positions only change the
         // list entry.
         getCommentAdapter.setOnSelectedListeners(new OnSelectedListeners() {
 
@@ -674,23 +674,23 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
                         // The float preference is truncated before it is stored, as with the bars.
                         commentLists.get(postion).setScore((int) preference);
                         if (i == 0) {
-                            scoreStr1 = commentLists.get(i).getScore();
+                            score1 = commentLists.get(i).getScore();
                         }
                         if (i == 1) {
-                            scoreStr2 = commentLists.get(i).getScore();
+                            score2 = commentLists.get(i).getScore();
                         }
                         if (i == 2) {
-                            scoreStr3 = commentLists.get(i).getScore();
+                            score3 = commentLists.get(i).getScore();
                         }
                     } else {
                         if (i == 0) {
-                            scoreStr1 = commentLists.get(i).getScore();
+                            score1 = commentLists.get(i).getScore();
                         }
                         if (i == 1) {
-                            scoreStr2 = commentLists.get(i).getScore();
+                            score2 = commentLists.get(i).getScore();
                         }
                         if (i == 2) {
-                            scoreStr3 = commentLists.get(i).getScore();
+                            score3 = commentLists.get(i).getScore();
                         }
                     }
                 }
@@ -720,8 +720,8 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
                 } else {
                     // The scores are joined in bar order with commas and no spaces. For example,
                     // 3, 4 and 5 become "3,4,5", and unset bars give "0,0,0".
-                    scoreStr = scoreStr1 + "," + scoreStr2 + ","
-                            + scoreStr3;
+                    scoreStr = score1 + "," + score2 + ","
+                            + score3;
                     saveCommentUsecase();
                 }
                 break;
@@ -735,8 +735,8 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
                 } else {
                     // Scores here come from the list edits, or from the values loaded from the
                     // list. The order is the same as for a save.
-                    scoreStr = scoreStr1 + "," + scoreStr2 + ","
-                            + scoreStr3;
+                    scoreStr = score1 + "," + score2 + ","
+                            + score3;
                     // nwId and week are the values read from the intent in initView.
                     updateCommentUsecase(nwId, week, content, scoreStr);
                 }
@@ -796,7 +796,7 @@ public class FeedbackActivity extends AbActivity implements UseCaseListener {
     }
 
     //获取评论失败时，出现再请求的按钮
-    private void showPopuwindow() {
+    private void showRetryPopup() {
         final View popupView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.popupwindow_http, null);
         // A full-screen popup covers the content until the user retries or taps to dismiss it.

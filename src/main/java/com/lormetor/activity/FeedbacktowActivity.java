@@ -113,12 +113,12 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
      * Footer inflated again on every successful comment load. Before the next load it must be
      * removed, or ListView would stack a second footer.
      */
-    private View view;//添加的列表的尾部
+    private View footerView;//添加的列表的尾部
     /**
      * Header inflated again on every successful comment load. It is removed together with the
      * footer before each reload.
      */
-    private View view1;//添加的列表的头部
+    private View headerView;//添加的列表的头部
 
     private PopupWindow popupWindow;//弹出的选择窗口
     private PopupWindow popupWindow1;//弹出的选择窗口
@@ -220,13 +220,13 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
         if (!first) {
             // Clear the old rows and drop the old header and footer before reloading. Handler case
             // 1 adds fresh ones each time, so skipping this would duplicate them.
-            if (view1 != null) {
+            if (headerView != null) {
                 feedbackModels.clear();
-                this.lv_feedback.removeHeaderView(view1);
+                this.lv_feedback.removeHeaderView(headerView);
             }
-            if (view != null) {
+            if (footerView != null) {
                 feedbackModels.clear();
-                this.lv_feedback.removeFooterView(view);
+                this.lv_feedback.removeFooterView(footerView);
             }
             this.getMyCommentHistoryUsecase();
         }
@@ -253,13 +253,13 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                     customProgressDialog.dismiss();
                     // Built fresh on each load. Callers remove the previous footer before asking
                     // for new data.
-                    view = getLayoutInflater().inflate(R.layout.feedback_foot, null);
-                    TextView txt_baby_feedback2 = view.findViewById(R.id.txt_baby_feedback2);
-                    final ImageView txt_baby_feedback6 = view.findViewById(R.id.txt_baby_feedback6);//不进步或者进步的内容
-                    TextView txt_baby_feedback5 = view.findViewById(R.id.txt_baby_feedback5);//不进步或者进步的数字
-                    LinearLayout lv_feedbacks = view.findViewById(R.id.lv_feedbacks);
-                    TextView txt_feedback = view.findViewById(R.id.txt_feedback);
-                    TextView txt_1 = view.findViewById(R.id.txt_1);
+                    footerView = getLayoutInflater().inflate(R.layout.feedback_foot, null);
+                    TextView txt_baby_feedback2 = footerView.findViewById(R.id.txt_baby_feedback2);
+                    final ImageView txt_baby_feedback6 = footerView.findViewById(R.id.txt_baby_feedback6);//不进步或者进步的内容
+                    TextView txt_baby_feedback5 = footerView.findViewById(R.id.txt_baby_feedback5);//不进步或者进步的数字
+                    LinearLayout lv_feedbacks = footerView.findViewById(R.id.lv_feedbacks);
+                    TextView txt_feedback = footerView.findViewById(R.id.txt_feedback);
+                    TextView txt_1 = footerView.findViewById(R.id.txt_1);
                     txt_feedback.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
@@ -300,17 +300,17 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                         txt_baby_feedback6.setVisibility(View.GONE);
                         txt_baby_feedback5.setVisibility(View.GONE);
                     }
-                    lv_feedback.addFooterView(view);
-                    view1 = getLayoutInflater().inflate(R.layout.feedback_head, null);
+                    lv_feedback.addFooterView(footerView);
+                    headerView = getLayoutInflater().inflate(R.layout.feedback_head, null);
                     WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                     int width = wm.getDefaultDisplay().getWidth();
                     // 窄屏时缩小表头每天的列宽
                     if (width < 500) {
-                        TextView txt_course_monday = view1.findViewById(R.id.txt_course_monday);
-                        TextView txt_course_tuesday = view1.findViewById(R.id.txt_course_tuesday);
-                        TextView txt_course_wednesday = view1.findViewById(R.id.txt_course_wednesday);
-                        TextView txt_course_thursday = view1.findViewById(R.id.txt_course_thursday);
-                        TextView txt_course_friday = view1.findViewById(R.id.txt_course_friday);
+                        TextView txt_course_monday = headerView.findViewById(R.id.txt_course_monday);
+                        TextView txt_course_tuesday = headerView.findViewById(R.id.txt_course_tuesday);
+                        TextView txt_course_wednesday = headerView.findViewById(R.id.txt_course_wednesday);
+                        TextView txt_course_thursday = headerView.findViewById(R.id.txt_course_thursday);
+                        TextView txt_course_friday = headerView.findViewById(R.id.txt_course_friday);
                         LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) txt_course_monday.getLayoutParams();
                         layoutParams1.width = 78;
                         txt_course_monday.setLayoutParams(layoutParams1);
@@ -327,7 +327,7 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                         layoutParams5.width = 78;
                         txt_course_friday.setLayoutParams(layoutParams5);
                     }
-                    lv_feedback.addHeaderView(view1);
+                    lv_feedback.addHeaderView(headerView);
 
                     // The adapter is created once and then reused. Later loads push the new list
                     // and week data into it and call notifyDataSetChanged.
@@ -411,8 +411,8 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                             customProgressDialog.dismiss();
                         }
                         // The comments of a load before this one give way to the new ones.
-                        lv_feedback.removeHeaderView(view1);
-                        lv_feedback.removeFooterView(view);
+                        lv_feedback.removeHeaderView(headerView);
+                        lv_feedback.removeFooterView(footerView);
                         getMyCommentHistoryUsecase();
                     }
                     break;
@@ -421,7 +421,7 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                     AbToastUtil.showToast(FeedbacktowActivity.this, failed);
                     // Comment request failures show a popup whose OK button retries the load.
                     // Other failures only show a toast.
-                    showPopuwindows();
+                    showRetryPopup();
                     break;
             }
         }
@@ -433,7 +433,7 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                 // With no week list yet, a click fetches it instead, and a later click opens the
                 // chooser.
                 if(nwlLists!=null){
-                    showPopuwindow();
+                    showWeekPicker();
                 }else{
                     getNwListUsecase();
                 }
@@ -442,7 +442,7 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                 // Same pattern for students: the first click after a failed or empty fetch retries
                 // the request.
                 if(studentnames!=null){
-                    showPopuwindow2();
+                    showStudentPicker();
                 }else{
                     getStudentListUsecase();
                 }
@@ -470,13 +470,13 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                     studentId = getIntent().getIntExtra("studentId", 0);
                     txt_babys.setText(getIntent().getStringExtra("studentName"));
                 }
-                if (view1 != null) {
+                if (headerView != null) {
                     feedbackModels.clear();
-                    this.lv_feedback.removeHeaderView(view1);
+                    this.lv_feedback.removeHeaderView(headerView);
                 }
-                if (view != null) {
+                if (footerView != null) {
                     feedbackModels.clear();
-                    this.lv_feedback.removeFooterView(view);
+                    this.lv_feedback.removeFooterView(footerView);
                 }
                 this.getMyCommentHistoryUsecase();
                 break;
@@ -496,13 +496,13 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                     studentId = getIntent().getIntExtra("studentId", 0);
                     txt_babys.setText(getIntent().getStringExtra("studentName"));
                 }
-                if (view1 != null) {
+                if (headerView != null) {
                     feedbackModels.clear();
-                    this.lv_feedback.removeHeaderView(view1);
+                    this.lv_feedback.removeHeaderView(headerView);
                 }
-                if (view != null) {
+                if (footerView != null) {
                     feedbackModels.clear();
-                    this.lv_feedback.removeFooterView(view);
+                    this.lv_feedback.removeFooterView(footerView);
                 }
                 this.getMyCommentHistoryUsecase();
                 break;
@@ -589,7 +589,7 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
     }
 
     /**展示周数选择框**/
-    private void showPopuwindow() {
+    private void showWeekPicker() {
         // An empty value marks that the wheel was never moved. OK then keeps the week currently
         // shown.
         babyweek = "";
@@ -640,13 +640,13 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                 }
                 // Clear the old rows, header and footer before reloading, as handler case 1 adds
                 // new ones.
-                if (view1 != null) {
+                if (headerView != null) {
                     feedbackModels.clear();
-                    lv_feedback.removeHeaderView(view1);
+                    lv_feedback.removeHeaderView(headerView);
                 }
-                if (view != null) {
+                if (footerView != null) {
                     feedbackModels.clear();
-                    lv_feedback.removeFooterView(view);
+                    lv_feedback.removeFooterView(footerView);
                 }
                 getMyCommentHistoryUsecase();
                 popupWindow.dismiss();
@@ -660,7 +660,7 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
         });
     }
     /**展示学生选择框**/
-    private void showPopuwindow2() {
+    private void showStudentPicker() {
         // An empty value means the wheel was not moved, and OK keeps the student shown in
         // txt_babys.
         studentname = "";
@@ -705,13 +705,13 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
                         studentId = studentListModels.get(i).getStudentId();
                     }
                 }
-                if (view1 != null) {
+                if (headerView != null) {
                     feedbackModels.clear();
-                    lv_feedback.removeHeaderView(view1);
+                    lv_feedback.removeHeaderView(headerView);
                 }
-                if (view != null) {
+                if (footerView != null) {
                     feedbackModels.clear();
-                    lv_feedback.removeFooterView(view);
+                    lv_feedback.removeFooterView(footerView);
                 }
                 getMyCommentHistoryUsecase();
                 popupWindow1.dismiss();
@@ -726,7 +726,7 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
     }
 
     //请求接口失败后弹出提示
-    private void showPopuwindows() {
+    private void showRetryPopup() {
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = mLayoutInflater.inflate(R.layout.popupwindow_http, null);
         popupWindows = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -739,13 +739,13 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
             @Override
             public void onClick(View v) {
                 popupWindows.dismiss();
-                if (view1 != null) {
+                if (headerView != null) {
                     feedbackModels.clear();
-                    lv_feedback.removeHeaderView(view1);
+                    lv_feedback.removeHeaderView(headerView);
                 }
-                if (view != null) {
+                if (footerView != null) {
                     feedbackModels.clear();
-                    lv_feedback.removeFooterView(view);
+                    lv_feedback.removeFooterView(footerView);
                 }
                 getMyCommentHistoryUsecase();
             }

@@ -75,7 +75,7 @@ public class HealthActivity extends AbActivity implements UseCaseListener {
                 case 1:
                     customProgressDialog.dismiss();
                     AbToastUtil.showToast(HealthActivity.this, failed);
-                    showPopuwindow();
+                    showRetryPopup();
                     break;
                 case 2:
                     customProgressDialog.dismiss();
@@ -160,7 +160,7 @@ public class HealthActivity extends AbActivity implements UseCaseListener {
         this.failed = failed;
         handler.sendEmptyMessage(1);
     }
-    private void showPopuwindow() {
+    private void showRetryPopup() {
         LayoutInflater layoutInflater
                 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.popupwindow_http, null);

@@ -134,7 +134,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 	//网络请求
 	private Network   network;
 	//阅读
-	private GetReadPerformanceUsecase getrReadPerformanceUsecase;
+	private GetReadPerformanceUsecase getReadPerformanceUsecase;
 	//群机
 	private GetWithPerformanceUsecase getWithPerformanceUsecase;
 	//返回对象
@@ -252,14 +252,14 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 	/**
 	 * 获取阅读指数
 	 */
-	private void getrReadPerformanceUsecase() {
+	private void getReadPerformanceUsecase() {
 		isNet = ConnectivityManagerUtil.connectivityManagerUtil(this);
 		if (isNet) {
 			customProgressDialog.show();
-			getrReadPerformanceUsecase = new GetReadPerformanceUsecase(this, studentId,nwId);
-			getrReadPerformanceUsecase.setRequestId(4);
-			network.send(getrReadPerformanceUsecase, 1);
-			getrReadPerformanceUsecase.addListener(this);
+			getReadPerformanceUsecase = new GetReadPerformanceUsecase(this, studentId,nwId);
+			getReadPerformanceUsecase.setRequestId(4);
+			network.send(getReadPerformanceUsecase, 1);
+			getReadPerformanceUsecase.addListener(this);
 		} else {
 			AbToastUtil.showToast(IndicesActivity.this, getResources()
 					.getString(R.string.networkConnectionFailed_checkTheNetwork));
@@ -275,7 +275,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 			// The week picker needs the week names. Until they have loaded, a tap only asks for
 			// them again.
 			if (nwlLists != null) {
-				showPopuwindow();
+				showWeekPicker();
 			} else {
 				getNwListUsecase();
 			}
@@ -283,7 +283,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 		// 学生按钮
 		case R.id.txt_babys:
 			if (studentnames != null) {
-				showPopuwindow2();
+				showStudentPicker();
 			} else {
 				getStudentListUsecase();
 			}
@@ -350,7 +350,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 				 indicesChart.removeView(chart);
 				 chart = null;
 					}
-			getrReadPerformanceUsecase();
+			getReadPerformanceUsecase();
 			break;
 		}
 	}
@@ -481,7 +481,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 			case 6:
 				customProgressDialog.dismiss();
 				AbToastUtil.showToast(IndicesActivity.this, failed);
-				showPopuwindows();
+				showRetryPopup();
 				break;
 			// The chart is built from the model filled in onSuccess. getDateDemoDataset and
 			// getDemoRenderer both branch on chartnum, so a reply for an index whose tab is no
@@ -569,7 +569,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 	/**
 	 * 错误提示对话框
 	 */
-	private void showPopuwindows() {
+	private void showRetryPopup() {
 		View popupView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.popupwindow_http, null);
 		popupWindows = new PopupWindow(popupView, LayoutParams.FILL_PARENT,
@@ -621,7 +621,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 					if(gettodayperformanceModel2 !=null) {
 						gettodayperformanceModel2 =null;
 					}
-					getrReadPerformanceUsecase();
+					getReadPerformanceUsecase();
 				}
 
 			}
@@ -632,7 +632,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 	/**
 	 * 选择第几周的对话框
 	 */
-	private void showPopuwindow() {
+	private void showWeekPicker() {
 		// An empty babyweek means no wheel movement yet. OK then keeps the week currently shown.
 		babyweek = "";
 		View popupView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -742,7 +742,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 						 indicesChart.removeView(chart);
 						 chart = null;
 							}
-					getrReadPerformanceUsecase();
+					getReadPerformanceUsecase();
 				}
 				popupWindow.dismiss();
 			}
@@ -761,7 +761,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 	/**
 	 * 学生列表对话框
 	 */
-	private void showPopuwindow2() {
+	private void showStudentPicker() {
 		// Like babyweek, an empty studentname means the wheel was not moved, so OK keeps the
 		// student shown in txt_babys.
 		studentname = "";
@@ -846,7 +846,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 						 indicesChart.removeView(chart);
 						 chart = null;
 							}
-					getrReadPerformanceUsecase();
+					getReadPerformanceUsecase();
 				}
 				popupWindow1.dismiss();
 			}

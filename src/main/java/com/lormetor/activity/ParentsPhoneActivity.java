@@ -121,14 +121,14 @@ public class ParentsPhoneActivity extends AbActivity implements UseCaseListener 
                 case 1:
                     customProgressDialog.dismiss();
                     AbToastUtil.showToast(ParentsPhoneActivity.this, failed);
-                    showPopuwindow();
+                    showRetryPopup();
                     break;
             }
         }
 
     };
 
-    private void showPopuwindow() {
+    private void showRetryPopup() {
         View popupView =
                 ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(
                         R.layout.popupwindow_http, null);

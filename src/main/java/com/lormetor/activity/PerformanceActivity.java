@@ -91,12 +91,12 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 	TextView txt_message_content;
 	private String username;//宝宝名字
 	
-	private ArrayList<String> classstr1s;
-	private String classstr1;
-	private ArrayList<String> classstr2s;
-	private String classstr2;
-	private ArrayList<String> classstr3s;
-	private String classstr3;
+	private ArrayList<String> terms;
+	private String term;
+	private ArrayList<String> planNames;
+	private String planName;
+	private ArrayList<String> historyTerms;
+	private String historyTerm;
 	//TermListModel
 	private ArrayList<GetTermListModel> getTermListModels;
 	private GetTermListUsecase getTermListUsecase;
@@ -116,7 +116,7 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 	@AbIocView(id = R.id.lv_results)
 	NoScrollListView lv_results;
 	private ResultsAdapter resultsAdapter;
-	private View view;
+	private View headerView;
 	@AbIocView(id = R.id.panelLnChart)//图表布局
 	LinearLayout panelLnChart;
 	private GraphicalView chart;
@@ -148,39 +148,37 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 				// This builds the term names shown by the term wheel. The list stays null until a
 				// non-empty term list arrives, and buttonOnClick uses that null to decide whether
 				// to fetch again.
-				classstr3s = new ArrayList<String>();
+				historyTerms = new ArrayList<String>();
 				for (int i = 0; i < getTermListModels.size(); i++) {
-					String classstr = getTermListModels.get(i).getTermName();
-					classstr3s.add(classstr);
+					historyTerms.add(getTermListModels.get(i).getTermName());
 				}
 				break;
 				
 			// This builds the exam term names shown by the first wheel. As with case 0, null means
 			// the list is not loaded yet.
 			case 1:
-				classstr1s = new ArrayList<String>();
+				terms = new ArrayList<String>();
 				for (int i = 0; i < getexamPlanlistModels.size(); i++) {
-					String classstr = getexamPlanlistModels.get(i).getTerm();
-					classstr1s.add(classstr);
+					terms.add(getexamPlanlistModels.get(i).getTerm());
 				}
 				break;
 				
 			case 3://当前成绩
 				customProgressDialog.dismiss();
 				// A new header view is inflated on every results load. Callers must remove the
-				// previous header (see showPopuwindow2 and showPopuwindow4) before a reload, or
+				// previous header (see showPlanPicker and showRetryPopup) before a reload, or
 				// the headers stack up.
-				view = getLayoutInflater().inflate(R.layout.results_head,null);
+				headerView = getLayoutInflater().inflate(R.layout.results_head,null);
 				WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);   
 				int width = wm.getDefaultDisplay().getWidth();   
 				
 				// On displays narrower than 500 px, the four header columns are forced to 90 px
 				// each so they fit on screen.
 				if(width < 500){
-					TextView txt_subjects = view.findViewById(R.id.txt_subjects);
-					TextView txt_midterm = view.findViewById(R.id.txt_midterm);
-					TextView txt_end_term = view.findViewById(R.id.txt_end_term);
-					TextView txt_end_termme = view.findViewById(R.id.txt_end_termme);
+					TextView txt_subjects = headerView.findViewById(R.id.txt_subjects);
+					TextView txt_midterm = headerView.findViewById(R.id.txt_midterm);
+					TextView txt_end_term = headerView.findViewById(R.id.txt_end_term);
+					TextView txt_end_termme = headerView.findViewById(R.id.txt_end_termme);
 					
 					android.widget.LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams)txt_subjects.getLayoutParams();
 			        layoutParams.width = 90;
@@ -198,7 +196,7 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 			        layoutParams3.width = 90;
 			        txt_end_termme.setLayoutParams(layoutParams3);
 				}
-				lv_results.addHeaderView(view);
+				lv_results.addHeaderView(headerView);
 				// The adapter is created once. Later loads pass in the new list and refresh the
 				// same adapter.
 				if(resultsAdapter == null){
@@ -215,7 +213,7 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 			case 4:
 				customProgressDialog.dismiss();
 				// The chart is added anew each time, so an old chart must be removed first;
-				// showPopuwindow3 and the retry path do that. An empty history draws none.
+				// showHistoryTermPicker and the retry path do that. An empty history draws none.
 				if (getresultHistoryModels.size() > 0) {
 					chart = ChartFactory.getLineChartView(PerformanceActivity.this, getDateDemoDataset(),getDemoRenderer());
 					panelLnChart.addView(chart);
@@ -238,7 +236,7 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 			case 7://网络提示
 				customProgressDialog.dismiss();
 				AbToastUtil.showToast(PerformanceActivity.this,failed);
-				showPopuwindow4();//提示框
+				showRetryPopup();//提示框
 				break;
 			default:
 				break;
@@ -309,7 +307,7 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 	}
 
 	/**
-	 * termId is null until a term is chosen in showPopuwindow3, which is the only caller besides
+	 * termId is null until a term is chosen in showHistoryTermPicker, which is the only caller besides
 	 * the retry popup.
 	 */
 	private void getResultHistoryUsecse() {
@@ -353,15 +351,15 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 		case R.id.txt_babyresults:// 成绩情况
 			// The first tap before the plan list has loaded starts a new request instead of
 			// opening the picker; the user must tap again after it arrives.
-			if(classstr1s != null){
-				showPopuwindow();
+			if(terms != null){
+				showTermPicker();
 			}else{
 				getExamPlanListUsecase();
 			}
 			break;
 		case R.id.txt_babyresults1:
-			if(classstr3s != null){
-				showPopuwindow3();
+			if(historyTerms != null){
+				showHistoryTermPicker();
 			}else{
 				getTermListUsecase();
 			}
@@ -495,7 +493,7 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
      * 网络提示
      * 提示
      */
-    private void showPopuwindow4() {
+    private void showRetryPopup() {
     	LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         final View popupView = inflater.inflate(R.layout.popupwindow_http,null);
     	popupWindows = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -513,8 +511,8 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
     			popupWindows.dismiss();
     			if(requestId == 2){
     				//GetExamResultUsecase
-	    			if(view != null){
-	    				lv_results.removeHeaderView(view);
+	    			if(headerView != null){
+	    				lv_results.removeHeaderView(headerView);
 	    			}
 	    			if(resultsModels != null){
 	    				resultsModels.clear();
@@ -535,11 +533,11 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
     }
 
 	/**
-	 * Flow: pick a term here, then pick a plan for that term in showPopuwindow2. classstr1 is
+	 * Flow: pick a term here, then pick a plan for that term in showPlanPicker. term is
 	 * reset so that an untouched wheel can be detected.
 	 */
-	private void showPopuwindow() {
-		classstr1 = "";
+	private void showTermPicker() {
+		term = "";
     	LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.popuppwindow_dialog,null);
 	    popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -555,14 +553,14 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
     	
     	txt_dialogtitle.setText(getResources().getString(R.string.school_year_term));
 		wv1.setOffset(2);
-		wv1.setItems(classstr1s);
+		wv1.setItems(terms);
 		wv1.setSeletion(0);
 		
 		wv1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
 				Log.e("====WheelView======", "[Dialog]selectedIndex: " + selectedIndex + ", item: " + item);
-				classstr1 = item;
+				term = item;
 			}
 		});
 		
@@ -572,24 +570,24 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 			public void onClick(View v) {
 				// The wheel listener fires only on scrolling, so an empty value means the user
 				// kept the first item.
-				if(classstr1.equals("")){
-					classstr1 = classstr1s.get(0);
+				if(term.equals("")){
+					term = terms.get(0);
 				}
 				// Collects the plan names of every term whose name equals the chosen one. If term
 				// names repeat, their plans are merged.
-				classstr2s = new ArrayList<String>();
+				planNames = new ArrayList<String>();
 				for (int i = 0; i < getexamPlanlistModels.size(); i++) {
-					if(classstr1.equals(getexamPlanlistModels.get(i).getTerm())){
+					if(term.equals(getexamPlanlistModels.get(i).getTerm())){
 						for (int j = 0; j < getexamPlanlistModels.get(i).getPlanLists().size(); j++) {
-							classstr2s.add(getexamPlanlistModels.get(i).getPlanLists().get(j).getPlanName());
+							planNames.add(getexamPlanlistModels.get(i).getPlanLists().get(j).getPlanName());
 						}
 					}
 				}
 				popupWindow.dismiss();
-				if(classstr2s.size() > 0){
-					showPopuwindow2();
+				if(planNames.size() > 0){
+					showPlanPicker();
 				}else{
-					AbToastUtil.showToast(PerformanceActivity.this, classstr1+getResources().getString(R.string.the_examination_arrangement));
+					AbToastUtil.showToast(PerformanceActivity.this, term+getResources().getString(R.string.the_examination_arrangement));
 				}
 			}
 		});
@@ -602,11 +600,11 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 	}
 
 	/**
-	 * This picker is only shown when classstr2s is not empty, so the get(0) fallback below has an
+	 * This picker is only shown when planNames is not empty, so the get(0) fallback below has an
 	 * item to return.
 	 */
-	private void showPopuwindow2() {
-		classstr2 = "";
+	private void showPlanPicker() {
+		planName = "";
     	LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.popuppwindow_dialog,null);
 	    popupWindow2 = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -622,14 +620,14 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
     	
     	txt_dialogtitle.setText(getResources().getString(R.string.examination_date));
 		wv1.setOffset(2);
-		wv1.setItems(classstr2s);
+		wv1.setItems(planNames);
 		wv1.setSeletion(0);
 		
 		wv1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
 				Log.e("====WheelView======", "[Dialog]selectedIndex: " + selectedIndex + ", item: " + item);
-				classstr2 = item;
+				planName = item;
 			}
 		});
 		
@@ -637,26 +635,26 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 		txt_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(classstr2.equals("")){
-					classstr2 = classstr2s.get(0);
+				if(planName.equals("")){
+					planName = planNames.get(0);
 				}
 				// planId is matched by both term and plan name. If names repeat, the last match
 				// wins. With no match, the previous planId is kept.
 				for (int i = 0; i < getexamPlanlistModels.size(); i++) {
-					if(classstr1.equals(getexamPlanlistModels.get(i).getTerm())){
+					if(term.equals(getexamPlanlistModels.get(i).getTerm())){
 						for (int j = 0; j < getexamPlanlistModels.get(i).getPlanLists().size(); j++) {
-							if(classstr2.equals(getexamPlanlistModels.get(i).getPlanLists().get(j).getPlanName())){
+							if(planName.equals(getexamPlanlistModels.get(i).getPlanLists().get(j).getPlanName())){
 								planId = getexamPlanlistModels.get(i).getPlanLists().get(j).getPlanId();
 							}
 						}
 					}
 				}
 				
-				txt_babyresults.setText(classstr1+classstr2);
+				txt_babyresults.setText(term+planName);
 				// The old header is removed before reloading, because message 3 always adds a new
 				// one.
-				if(view != null){
-    				lv_results.removeHeaderView(view);
+				if(headerView != null){
+    				lv_results.removeHeaderView(headerView);
     			}
 				if(resultsModels != null){
 					resultsModels.clear();
@@ -678,8 +676,8 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
 	 * This reuses the popupWindow field that the term/plan picker also uses; only one of them is
 	 * open at a time.
 	 */
-	private void showPopuwindow3() {
-		classstr3 = "";
+	private void showHistoryTermPicker() {
+		historyTerm = "";
     	LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.popuppwindow_dialog,null);
 	    popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -695,27 +693,27 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
     	
     	txt_dialogtitle.setText(getResources().getString(R.string.semester));
 		wv1.setOffset(2);
-		wv1.setItems(classstr3s);
+		wv1.setItems(historyTerms);
 		wv1.setSeletion(0);
 		
 		wv1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
 				Log.e("====WheelView======", "[Dialog]selectedIndex: " + selectedIndex + ", item: " + item);
-				classstr3 = item;
+				historyTerm = item;
 			}
 		});
 		
 		txt_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(classstr3.equals("")){
-					classstr3 = classstr3s.get(0);
+				if(historyTerm.equals("")){
+					historyTerm = historyTerms.get(0);
 				}
 				// The term is matched by name, and the last match wins. With no match, termId
 				// keeps its earlier value, which may be null.
 				for (int i = 0; i < getTermListModels.size(); i++) {
-					if(classstr3.equals(getTermListModels.get(i).getTermName())){
+					if(historyTerm.equals(getTermListModels.get(i).getTermName())){
 						termId =getTermListModels.get(i).getTermId();
 					}
 				}
@@ -730,7 +728,7 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
     				getresultHistoryModels.clear();
     			}
 				getResultHistoryUsecse();
-				txt_babyresults1.setText(classstr3);
+				txt_babyresults1.setText(historyTerm);
 				
 				popupWindow.dismiss();
 			}

@@ -80,8 +80,8 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 	private ArrayList<GetexamanalysisModel.list> list;
 	private ArrayList<GetexamPlanlistModel.planList> planLists;
 
-	private String classstr1, classstr2;// 选中的学年学期、考试
-	private ArrayList<String> classstr1s, classstr2s;
+	private String term, planName;// 选中的学年学期、考试
+	private ArrayList<String> terms, planNames;
 
 	private String coursename;// 选中的课程名称
 
@@ -103,7 +103,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 
 	private boolean isNet;// 判断网络状态
 
-	private View view;
+	private View headerView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -166,15 +166,15 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 			finish();
 			break;
 		case R.id.txt_babyresults:// 学年学期
-			if (classstr1s != null) {
-				showPopuwindow();
+			if (terms != null) {
+				showTermPicker();
 			} else {
 				getExamPlanListUsecase();
 			}
 			break;
 		case R.id.txt_babyresults1:// 学科
 			if (coursenameList != null) {
-				showPopuwindow3();
+				showCoursePicker();
 			} else {
 				getCourseListUsecase();
 			}
@@ -192,10 +192,9 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 			case 0:
 				// The term list is rebuilt on every reply and keeps the server's order, so wheel
 				// index i matches getexamPlanlistModels index i.
-				classstr1s = new ArrayList<String>();
+				terms = new ArrayList<String>();
 				for (int i = 0; i < getexamPlanlistModels.size(); i++) {
-					String classstr = getexamPlanlistModels.get(i).getTerm();
-					classstr1s.add(classstr);
+					terms.add(getexamPlanlistModels.get(i).getTerm());
 				}
 				break;
 			case 1:
@@ -204,16 +203,15 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 				break;
 			case 2:
 				// Course names keep the server's order, so coursenameList index i matches
-				// courseListModels index i. showPopuwindow3 depends on this.
+				// courseListModels index i. showCoursePicker depends on this.
 				coursenameList = new ArrayList<String>();
 				for (int i = 0; i < courseListModels.size(); i++) {
-					String classstr = courseListModels.get(i).getCourseName();
-					coursenameList.add(classstr);
+					coursenameList.add(courseListModels.get(i).getCourseName());
 				}
 				break;
 			case 3:
 				customProgressDialog.dismiss();
-				view = getLayoutInflater().inflate(R.layout.resultss_head, null);
+				headerView = getLayoutInflater().inflate(R.layout.resultss_head, null);
 				// 确定屏幕宽高
 				WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 				int width = wm.getDefaultDisplay().getWidth();
@@ -221,10 +219,10 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 				// On screens narrower than 500 pixels, the four header columns are fixed at 90
 				// pixels each. The default display width is in raw pixels, not dp.
 				if (width < 500) { // 确定当前设备屏幕分辨率
-					TextView txt_subjects = view.findViewById(R.id.txt_subjects);
-					TextView txt_midterm = view.findViewById(R.id.txt_midterm);
-					TextView txt_end_term = view.findViewById(R.id.txt_end_term);
-					TextView txt_end_termme = view.findViewById(R.id.txt_end_termme);
+					TextView txt_subjects = headerView.findViewById(R.id.txt_subjects);
+					TextView txt_midterm = headerView.findViewById(R.id.txt_midterm);
+					TextView txt_end_term = headerView.findViewById(R.id.txt_end_term);
+					TextView txt_end_termme = headerView.findViewById(R.id.txt_end_termme);
 					LayoutParams layoutParams = (LayoutParams) txt_subjects.getLayoutParams();
 					layoutParams.width = 90;
 					txt_subjects.setLayoutParams(layoutParams);
@@ -241,7 +239,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 
 				// A new header is inflated for every result. Both pickers remove the previous
 				// header before requesting again, so only one header is attached at a time.
-				lv_results.addHeaderView(view);
+				lv_results.addHeaderView(headerView);
 				// The adapter is created once and then only given the new list and refreshed.
 				if (resultsAdapter == null) {
 					resultsAdapter = new ResultssAdapter();
@@ -260,7 +258,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 			case 4:
 				customProgressDialog.dismiss();
 				AbToastUtil.showToast(PerformancesActivity.this, failed);
-				showPopuwindows();
+				showRetryPopup();
 				break;
 			default:
 				break;
@@ -299,7 +297,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 					getexamPlanlistModel.setTerm(getexamPlanlistModelArraObj.getString("term"));
 					getexamPlanlistModels.add(getexamPlanlistModel);
 				}
-				// With an empty plan list no message is posted, so classstr1s stays null and
+				// With an empty plan list no message is posted, so terms stays null and
 				// tapping the term field fetches the list again instead of opening the picker.
 				if (getexamPlanlistModels.size() > 0) {
 					handler.sendEmptyMessage(0);
@@ -367,7 +365,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 	 * This retry popup appears after a failed analysis request. Pressing OK sends the request
 	 * again with the same planId and cousreId.
 	 */
-	private void showPopuwindows() {
+	private void showRetryPopup() {
 		// 自定义对话框
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View popupView = layoutInflater.inflate(R.layout.popupwindow_http, null);
@@ -392,10 +390,10 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 		});
 	}
 
-	private void showPopuwindow() {
+	private void showTermPicker() {
 
 		// An empty string means the wheel was not moved after the popup opened.
-		classstr1 = "";
+		term = "";
 		// 自定义对话框
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View popupView = layoutInflater.inflate(R.layout.popuppwindow_dialog, null);
@@ -419,14 +417,14 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 		txt_dialogtitle.setText(getResources().getString(R.string.school_year_term));
 
 		wv1.setOffset(2);
-		wv1.setItems(classstr1s);
+		wv1.setItems(terms);
 		wv1.setSeletion(0);
 
 		wv1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
 				Log.e("====WheelView======", "[Dialog]selectedIndex: " + selectedIndex + ", item: " + item);
-				classstr1 = item;
+				term = item;
 			}
 		});
 
@@ -437,28 +435,28 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 
 				// If the wheel was not moved, the first term is used, matching setSeletion(0)
 				// below.
-				if (classstr1.equals("")) {
-					classstr1 = classstr1s.get(0);
+				if (term.equals("")) {
+					term = terms.get(0);
 				}
 
-				classstr2s = new ArrayList<String>();
+				planNames = new ArrayList<String>();
 
 				// The exam names come from every entry whose term equals the chosen one. If
 				// several entries share a term, their plans are joined into one list.
 				for (int i = 0; i < getexamPlanlistModels.size(); i++) {
-					if (classstr1.equals(getexamPlanlistModels.get(i).getTerm())) {
+					if (term.equals(getexamPlanlistModels.get(i).getTerm())) {
 						for (int j = 0; j < getexamPlanlistModels.get(i).getPlanLists().size(); j++) {
-							classstr2s.add(getexamPlanlistModels.get(i).getPlanLists().get(j).getPlanName());
+							planNames.add(getexamPlanlistModels.get(i).getPlanLists().get(j).getPlanName());
 						}
 					}
 				}
 
 				popupWindow.dismiss();
 				// A term that has no plans gets a toast, and the exam picker is not opened.
-				if (classstr2s.size() <= 0) {
-					AbToastUtil.showToast(PerformancesActivity.this, classstr1 + getResources().getString(R.string.the_examination_arrangement));
+				if (planNames.size() <= 0) {
+					AbToastUtil.showToast(PerformancesActivity.this, term + getResources().getString(R.string.the_examination_arrangement));
 				} else {
-					showPopuwindow2();
+					showPlanPicker();
 				}
 			}
 		});
@@ -473,10 +471,10 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 
 	}
 
-	private void showPopuwindow2() {
+	private void showPlanPicker() {
 
-		// As with classstr1, an empty string means the exam wheel was left at its first item.
-		classstr2 = "";
+		// As with term, an empty string means the exam wheel was left at its first item.
+		planName = "";
 		// 自定义对话框
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View popupView = layoutInflater.inflate(R.layout.popuppwindow_dialog, null);
@@ -500,14 +498,14 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 		txt_dialogtitle.setText(getResources().getString(R.string.examination_date));
 
 		wv1.setOffset(2);
-		wv1.setItems(classstr2s);
+		wv1.setItems(planNames);
 		wv1.setSeletion(0);
 
 		wv1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
 				Log.e("====WheelView======", "[Dialog]selectedIndex: " + selectedIndex + ", item: " + item);
-				classstr2 = item;
+				planName = item;
 			}
 		});
 
@@ -516,16 +514,16 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 			@Override
 			public void onClick(View v) {
 
-				if (classstr2.equals("")) {
-					classstr2 = classstr2s.get(0);
+				if (planName.equals("")) {
+					planName = planNames.get(0);
 				}
 
 				// The plan id is found by term and plan name. If names repeat, the last match
 				// wins. If nothing matches, planId keeps its previous value.
 				for (int i = 0; i < getexamPlanlistModels.size(); i++) {
-					if (classstr1.equals(getexamPlanlistModels.get(i).getTerm())) {
+					if (term.equals(getexamPlanlistModels.get(i).getTerm())) {
 						for (int j = 0; j < getexamPlanlistModels.get(i).getPlanLists().size(); j++) {
-							if (classstr2.equals(getexamPlanlistModels.get(i).getPlanLists().get(j).getPlanName())) {
+							if (planName.equals(getexamPlanlistModels.get(i).getPlanLists().get(j).getPlanName())) {
 								planId = getexamPlanlistModels.get(i).getPlanLists().get(j).getPlanId();
 							}
 						}
@@ -533,11 +531,11 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 				}
 
 				// The label shows the term and exam name joined with no separator.
-				txt_babyresults.setText(classstr1 + classstr2);
-				if (view != null) {
+				txt_babyresults.setText(term + planName);
+				if (headerView != null) {
 					// The old header and rows are cleared before the new request, so stale scores
 					// do not stay visible while the reply is pending.
-					lv_results.removeHeaderView(view);
+					lv_results.removeHeaderView(headerView);
 				}
 				if (list != null) {
 					list.clear();
@@ -558,7 +556,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 
 	}
 
-	private void showPopuwindow3() {
+	private void showCoursePicker() {
 
 		coursename = "";
 		// 自定义对话框
@@ -623,8 +621,8 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 				// The label is set before the reply arrives. Case 3 later replaces it with the
 				// course name the server returns.
 				txt_babyresults1.setText(coursename);
-				if (view != null) {
-					lv_results.removeHeaderView(view);
+				if (headerView != null) {
+					lv_results.removeHeaderView(headerView);
 				}
 				if (list != null) {
 					list.clear();
