@@ -93,7 +93,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 
 	private String failed;
 
-	private int cousreId = 0; // 科目ID
+	private int courseId = 0; // 科目ID
 
 	private int planId = 0; // 考试计划ID
 
@@ -139,10 +139,10 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 		isNet = ConnectivityManagerUtil.connectivityManagerUtil(this);
 		if (isNet) {
 			customProgressDialog.show();
-			// On the first call, planId and cousreId are both still 0, which is what the first
+			// On the first call, planId and courseId are both still 0, which is what the first
 			// analysis is requested with. They change only when the plan or course pickers are
 			// confirmed.
-			getExamAnalysisUsecase = new GetExamAnalysisUsecase(this, teacherId, planId, cousreId);
+			getExamAnalysisUsecase = new GetExamAnalysisUsecase(this, teacherId, planId, courseId);
 			getExamAnalysisUsecase.setRequestId(2);
 			network.send(getExamAnalysisUsecase, 1);
 			getExamAnalysisUsecase.addListener(this);
@@ -312,7 +312,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 					JSONObject courseListModelsArraObj = courseListModelsArray.getJSONObject(i);
 					GetCourseListModel getCourseListModel = new GetCourseListModel();
 					getCourseListModel.setCourseName(courseListModelsArraObj.getString("courseName"));
-					getCourseListModel.setCousreId(courseListModelsArraObj.getInt("courseId"));
+					getCourseListModel.setCourseId(courseListModelsArraObj.getInt("courseId"));
 					courseListModels.add(getCourseListModel);
 				}
 				// The same rule applies to courses: coursenameList stays null until a non-empty
@@ -363,7 +363,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 
 	/**
 	 * This retry popup appears after a failed analysis request. Pressing OK sends the request
-	 * again with the same planId and cousreId.
+	 * again with the same planId and courseId.
 	 */
 	private void showRetryPopup() {
 		// 自定义对话框
@@ -540,7 +540,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 				if (list != null) {
 					list.clear();
 				}
-				// The analysis is requested with the new planId and the current cousreId.
+				// The analysis is requested with the new planId and the current courseId.
 				getExamAnalysisUsecase();
 				popupWindow2.dismiss();
 			}
@@ -615,7 +615,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 				// 根据科目名称找到科目ID
 				for (int i = 0; i < courseListModels.size(); i++) {
 					if (coursename.equals(courseListModels.get(i).getCourseName())) {
-						cousreId = courseListModels.get(i).getCousreId();
+						courseId = courseListModels.get(i).getCourseId();
 					}
 				}
 				// The label is set before the reply arrives. Case 3 later replaces it with the

@@ -9,15 +9,11 @@ public class GetCourseListModel implements Serializable{
 
     /**
      * courseName : 儿歌律动周二
-     * cousreId : 84
+     * courseId : 84
      */
 
     private String courseName;
-    /**
-     * The spelling "cousreId" is part of the accessor names, so callers use getCousreId as
-     * written.
-     */
-    private int cousreId;
+    private int courseId;
 
     public String getCourseName() {
         return courseName;
@@ -27,11 +23,11 @@ public class GetCourseListModel implements Serializable{
         this.courseName = courseName;
     }
 
-    public int getCousreId() {
-        return cousreId;
+    public int getCourseId() {
+        return courseId;
     }
 
-    public void setCousreId(int cousreId) {
-        this.cousreId = cousreId;
+    public void setCourseId(int courseId) {
+        this.courseId = courseId;
     }
 }
