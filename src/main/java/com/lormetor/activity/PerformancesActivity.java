@@ -212,7 +212,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 			case 3:
 				customProgressDialog.dismiss();
 				headerView = getLayoutInflater().inflate(R.layout.resultss_head, null);
-				// 确定屏幕宽高
+				// 确定屏幕宽度
 				WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 				int width = wm.getDefaultDisplay().getWidth();
 
