@@ -79,9 +79,9 @@ public class AttendanceAdapter extends BaseAdapter {
 			view = context.getLayoutInflater().inflate(
 					R.layout.adapter_attendance, null);
 			
-			viewHolder.txt_week = (TextView) view
+			viewHolder.txt_week = view
 					.findViewById(R.id.txt_week);
-			viewHolder.layout = (LinearLayout) view.findViewById(R.id.layout);
+			viewHolder.layout = view.findViewById(R.id.layout);
 			view.setTag(viewHolder);
 
 		} else {

@@ -69,15 +69,15 @@ public class BabyRunnerAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			view = context.getLayoutInflater().inflate(
 					R.layout.adapter_babyruns, null);
-			viewHolder.iv_babyrunimg = (ImageView) view
+			viewHolder.iv_babyrunimg = view
 					.findViewById(R.id.iv_babyrunimg);
-			viewHolder.txt_babynames = (TextView) view
+			viewHolder.txt_babynames = view
 					.findViewById(R.id.txt_babynames);
-			viewHolder.txt_babyrunnum = (TextView) view
+			viewHolder.txt_babyrunnum = view
 					.findViewById(R.id.txt_babyrunnum);
-			viewHolder.txt_babyrankings = (TextView) view
+			viewHolder.txt_babyrankings = view
 					.findViewById(R.id.txt_babyrankings);
-			viewHolder.pb_progressbar = (ProgressBar) view
+			viewHolder.pb_progressbar = view
 					.findViewById(R.id.pb_progressbar);
 			view.setTag(viewHolder);
 

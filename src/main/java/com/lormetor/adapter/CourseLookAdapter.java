@@ -59,13 +59,13 @@ public class CourseLookAdapter extends BaseAdapter {
 			// Inflating with a null parent means the root layout parameters from the XML are not
 			// applied against the list.
 			convertView = context.getLayoutInflater().inflate(R.layout.adapter_courselook, null);
-			viewHolder.txt_coursetime = (TextView) convertView.findViewById(R.id.txt_coursetime);
-			viewHolder.txt_course_monday = (TextView) convertView.findViewById(R.id.txt_course_monday);
-			viewHolder.txt_course_tuesday = (TextView) convertView.findViewById(R.id.txt_course_tuesday);
-			viewHolder.txt_course_wednesday = (TextView) convertView.findViewById(R.id.txt_course_wednesday);
-			viewHolder.txt_course_thursday = (TextView) convertView.findViewById(R.id.txt_course_thursday);
-			viewHolder.txt_course_friday = (TextView) convertView.findViewById(R.id.txt_course_friday);
-			viewHolder.line_view=(TextView) convertView.findViewById(R.id.line_view);
+			viewHolder.txt_coursetime = convertView.findViewById(R.id.txt_coursetime);
+			viewHolder.txt_course_monday = convertView.findViewById(R.id.txt_course_monday);
+			viewHolder.txt_course_tuesday = convertView.findViewById(R.id.txt_course_tuesday);
+			viewHolder.txt_course_wednesday = convertView.findViewById(R.id.txt_course_wednesday);
+			viewHolder.txt_course_thursday = convertView.findViewById(R.id.txt_course_thursday);
+			viewHolder.txt_course_friday = convertView.findViewById(R.id.txt_course_friday);
+			viewHolder.line_view=convertView.findViewById(R.id.line_view);
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			// getWidth on the default display reports pixels, so the 500 threshold is in device
 			// pixels, not dp.

@@ -78,17 +78,17 @@ public class FeedbackAdapter extends BaseAdapter {
 			// The row is inflated without a parent, so layout parameters from the row XML's root
 			// are not applied against the list.
 			convertView = context.getLayoutInflater().inflate(R.layout.adapter_feedback, null);
-			viewHolder.txt_feedbacktime=(TextView) convertView.findViewById(R.id.txt_feedbacktime);
-			viewHolder.txt_feedback_monday=(TextView) convertView.findViewById(R.id.txt_feedback_monday);
-			viewHolder.txt_feedback_tuesday=(TextView) convertView.findViewById(R.id.txt_feedback_tuesday);
-			viewHolder.txt_feedback_wednesday=(TextView) convertView.findViewById(R.id.txt_feedback_wednesday);
-			viewHolder.txt_feedback_thursday=(TextView) convertView.findViewById(R.id.txt_feedback_thursday);
-			viewHolder.txt_feedback_friday=(TextView) convertView.findViewById(R.id.txt_feedback_friday);
-			viewHolder.img1=(RelativeLayout) convertView.findViewById(R.id.img1);
-			viewHolder.img2=(RelativeLayout) convertView.findViewById(R.id.img2);
-			viewHolder.img3=(RelativeLayout) convertView.findViewById(R.id.img3);
-			viewHolder.img4=(RelativeLayout) convertView.findViewById(R.id.img4);
-			viewHolder.img5=(RelativeLayout) convertView.findViewById(R.id.img5);
+			viewHolder.txt_feedbacktime=convertView.findViewById(R.id.txt_feedbacktime);
+			viewHolder.txt_feedback_monday=convertView.findViewById(R.id.txt_feedback_monday);
+			viewHolder.txt_feedback_tuesday=convertView.findViewById(R.id.txt_feedback_tuesday);
+			viewHolder.txt_feedback_wednesday=convertView.findViewById(R.id.txt_feedback_wednesday);
+			viewHolder.txt_feedback_thursday=convertView.findViewById(R.id.txt_feedback_thursday);
+			viewHolder.txt_feedback_friday=convertView.findViewById(R.id.txt_feedback_friday);
+			viewHolder.img1=convertView.findViewById(R.id.img1);
+			viewHolder.img2=convertView.findViewById(R.id.img2);
+			viewHolder.img3=convertView.findViewById(R.id.img3);
+			viewHolder.img4=convertView.findViewById(R.id.img4);
+			viewHolder.img5=convertView.findViewById(R.id.img5);
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);  
 			int width = wm.getDefaultDisplay().getWidth();
 			wm.getDefaultDisplay().getHeight();

@@ -79,7 +79,7 @@ public class GetAttendAnalysisAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = context.getLayoutInflater().inflate(R.layout.adapter_getattendanalysis, null);
-            viewHolder.txt_week = (TextView) convertView.findViewById(R.id.txt_week);
+            viewHolder.txt_week = convertView.findViewById(R.id.txt_week);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -94,10 +94,10 @@ public class GetAttendAnalysisAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = context.getLayoutInflater().inflate(R.layout.adapter_attendanalysis, null);
-            viewHolder.txt_week0 = (TextView) convertView.findViewById(R.id.txt_week0);
-            viewHolder.txt_week1 = (TextView) convertView.findViewById(R.id.txt_week1);
-            viewHolder.txt_week2 = (TextView) convertView.findViewById(R.id.txt_week2);
-            viewHolder.txt_week3 = (TextView) convertView.findViewById(R.id.txt_week3);
+            viewHolder.txt_week0 = convertView.findViewById(R.id.txt_week0);
+            viewHolder.txt_week1 = convertView.findViewById(R.id.txt_week1);
+            viewHolder.txt_week2 = convertView.findViewById(R.id.txt_week2);
+            viewHolder.txt_week3 = convertView.findViewById(R.id.txt_week3);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -72,9 +72,9 @@ public class GetCommentAdapter extends BaseAdapter {
 			// applied to the row.
 			convertView = context.getLayoutInflater().inflate(R.layout.adapter_getcomment, null);
 
-			viewHolder.txt_like1 = (TextView) convertView.findViewById(R.id.txt_like1);
-			viewHolder.txt_likes1 = (TextView) convertView.findViewById(R.id.txt_likes1);
-			viewHolder.rb_1 = (RatingBar) convertView.findViewById(R.id.rb_1);
+			viewHolder.txt_like1 = convertView.findViewById(R.id.txt_like1);
+			viewHolder.txt_likes1 = convertView.findViewById(R.id.txt_likes1);
+			viewHolder.rb_1 = convertView.findViewById(R.id.rb_1);
 
 			// The holder is stored on the view so a recycled view can give back its child views
 			// without looking them up again.

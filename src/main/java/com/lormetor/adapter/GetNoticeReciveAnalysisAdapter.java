@@ -60,11 +60,11 @@ public class GetNoticeReciveAnalysisAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			view = context.getLayoutInflater().inflate(
 					R.layout.adapter_recive, null);
-			viewHolder.txt_recivestye = (TextView) view
+			viewHolder.txt_recivestye = view
 					.findViewById(R.id.txt_recivestye);
-			viewHolder.txt_recivenum = (TextView) view
+			viewHolder.txt_recivenum = view
 					.findViewById(R.id.txt_recivenum);
-			viewHolder.txt_line = (TextView) view.findViewById(R.id.txt_line);
+			viewHolder.txt_line = view.findViewById(R.id.txt_line);
 			view.setTag(viewHolder);
 
 		} else {

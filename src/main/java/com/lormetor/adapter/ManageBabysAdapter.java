@@ -74,10 +74,10 @@ public class ManageBabysAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			view = context.getLayoutInflater().inflate(
 					R.layout.adapter_managebabys, null);
-			viewHolder.txt_circle_name = (TextView) view.findViewById(R.id.txt_circle_name);
-			viewHolder.iv_circle_go = (ImageView) view.findViewById(R.id.iv_circle_go);	
-			viewHolder.iv_circle_gos = (ImageView) view.findViewById(R.id.iv_circle_gos);
-			viewHolder.iv_circle_icon = (CircleImageView) view.findViewById(R.id.iv_circle_icon);
+			viewHolder.txt_circle_name = view.findViewById(R.id.txt_circle_name);
+			viewHolder.iv_circle_go = view.findViewById(R.id.iv_circle_go);	
+			viewHolder.iv_circle_gos = view.findViewById(R.id.iv_circle_gos);
+			viewHolder.iv_circle_icon = view.findViewById(R.id.iv_circle_icon);
 			view.setTag(viewHolder);
 
 		} else {

@@ -76,10 +76,10 @@ public class ParentsAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			view = context.getLayoutInflater().inflate(
 					R.layout.adapter_parents, null);
-			viewHolder.txt_parents_name = (TextView) view.findViewById(R.id.txt_parents_name);
-			viewHolder.txt_parents_phone = (TextView) view.findViewById(R.id.txt_parents_phone);
-			viewHolder.iv_parents = (ImageView) view.findViewById(R.id.iv_parents);
-			viewHolder.iv_parents_icon = (CircleImageView) view.findViewById(R.id.iv_parents_icon);
+			viewHolder.txt_parents_name = view.findViewById(R.id.txt_parents_name);
+			viewHolder.txt_parents_phone = view.findViewById(R.id.txt_parents_phone);
+			viewHolder.iv_parents = view.findViewById(R.id.iv_parents);
+			viewHolder.iv_parents_icon = view.findViewById(R.id.iv_parents_icon);
 			view.setTag(viewHolder);
 
 		} else {

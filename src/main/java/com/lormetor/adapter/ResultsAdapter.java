@@ -84,13 +84,13 @@ public class ResultsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			view = context.getLayoutInflater().inflate(R.layout.adapter_results, null);
-			viewHolder.txt_subjects = (TextView) view.findViewById(R.id.txt_subjects);
-			viewHolder.txt_midterm = (TextView) view.findViewById(R.id.txt_midterm);
-			viewHolder.txt_end_term = (TextView) view.findViewById(R.id.txt_end_term);
-			viewHolder.txt_end_termme = (TextView) view.findViewById(R.id.txt_end_termme);
-			viewHolder.txt_end_termup = (TextView) view.findViewById(R.id.txt_end_termup);
-			viewHolder.rl_end_termup = (RelativeLayout) view.findViewById(R.id.rl_end_termup);
-			viewHolder.iv_end_termup = (ImageView) view.findViewById(R.id.iv_end_termup);
+			viewHolder.txt_subjects = view.findViewById(R.id.txt_subjects);
+			viewHolder.txt_midterm = view.findViewById(R.id.txt_midterm);
+			viewHolder.txt_end_term = view.findViewById(R.id.txt_end_term);
+			viewHolder.txt_end_termme = view.findViewById(R.id.txt_end_termme);
+			viewHolder.txt_end_termup = view.findViewById(R.id.txt_end_termup);
+			viewHolder.rl_end_termup = view.findViewById(R.id.rl_end_termup);
+			viewHolder.iv_end_termup = view.findViewById(R.id.iv_end_termup);
 			/** 根据屏幕尺寸来设置 */
 			// 获取屏幕高度和宽度
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -88,17 +88,17 @@ public class ResultssAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			view = context.getLayoutInflater().inflate(R.layout.adapter_resultss, null);
 			// 科目
-			viewHolder.txt_subjects = (TextView) view.findViewById(R.id.txt_subjects);
+			viewHolder.txt_subjects = view.findViewById(R.id.txt_subjects);
 			// 期中
-			viewHolder.txt_midterm = (TextView) view.findViewById(R.id.txt_midterm);
+			viewHolder.txt_midterm = view.findViewById(R.id.txt_midterm);
 			// 期末
-			viewHolder.txt_end_term = (TextView) view.findViewById(R.id.txt_end_term);
+			viewHolder.txt_end_term = view.findViewById(R.id.txt_end_term);
 			// 与上次比较
-			viewHolder.txt_end_termup = (TextView) view.findViewById(R.id.txt_end_termup);
+			viewHolder.txt_end_termup = view.findViewById(R.id.txt_end_termup);
 			// 放图片的窗口
-			viewHolder.rl_end_termup = (RelativeLayout) view.findViewById(R.id.rl_end_termup);
+			viewHolder.rl_end_termup = view.findViewById(R.id.rl_end_termup);
 			// 升或降的标志
-			viewHolder.iv_end_termup = (ImageView) view.findViewById(R.id.iv_end_termup);
+			viewHolder.iv_end_termup = view.findViewById(R.id.iv_end_termup);
 			//适配
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);  
 	        int width = wm.getDefaultDisplay().getWidth();  

@@ -59,17 +59,17 @@ public class SchoolnoticeAdapter2 extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			view = context.getLayoutInflater().inflate(R.layout.adapter_schoolnotice, null);
 			// 发布时间
-			viewHolder.txt_noticedata = (TextView) view.findViewById(R.id.txt_noticedata);
+			viewHolder.txt_noticedata = view.findViewById(R.id.txt_noticedata);
 			// 未读标志
-			viewHolder.img_updatenotice = (ImageView) view.findViewById(R.id.img_updatenotice);
+			viewHolder.img_updatenotice = view.findViewById(R.id.img_updatenotice);
 			// 标题
-			viewHolder.txt_noticetitle = (TextView) view.findViewById(R.id.txt_noticetitle);
+			viewHolder.txt_noticetitle = view.findViewById(R.id.txt_noticetitle);
 			// 发布人
-			viewHolder.txt_release_people = (TextView) view.findViewById(R.id.txt_release_people);
+			viewHolder.txt_release_people = view.findViewById(R.id.txt_release_people);
 			// 展开内容
-			viewHolder.expandableTextView = (ExpandableTextView) view.findViewById(R.id.txt_noticecontent);
+			viewHolder.expandableTextView = view.findViewById(R.id.txt_noticecontent);
 			// 通知回执查看按钮
-			viewHolder.txt_noticereciveanalysis = (TextView) view.findViewById(R.id.txt_noticereciveanalysis);
+			viewHolder.txt_noticereciveanalysis = view.findViewById(R.id.txt_noticereciveanalysis);
 			
 			view.setTag(viewHolder);
 		} else {
