@@ -93,17 +93,12 @@ public class AttendanceAdapter extends BaseAdapter {
 		if (attendanceModels.get(position).getAttendLists().size() != 0) {
 			for (int i = 0; i < attendanceModels.get(position)
 					.getAttendLists().size(); i++) {
-				// A new array is made on each pass, so it only ever holds the current cell at
-				// index i.
-				View[] viewss = new View[attendanceModels.get(position)
-						.getAttendLists().size()];
-				viewss[i] = context.getLayoutInflater().inflate(
+				View cell = context.getLayoutInflater().inflate(
 						R.layout.adapter_attendlist, null);
-				TextView txt_morning_start = (TextView) viewss[i]
+				TextView txt_morning_start = cell
 						.findViewById(R.id.txt_morning_start);
 				WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 				int width = manager.getDefaultDisplay().getWidth();
-				manager.getDefaultDisplay().getHeight();
 				// narrow screens get a fixed, smaller cell width
 				if (width < 500) {
 					// Assumes the cell's layout params are LinearLayout params, as set by its
@@ -122,7 +117,7 @@ public class AttendanceAdapter extends BaseAdapter {
 							.getColor(R.color.green_litile_color));
 					// setBackground exists only from API 16; older devices use the deprecated
 					// setBackgroundDrawable.
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						txt_morning_start.setBackground(context
 								.getResources().getDrawable(
 										R.drawable.courselook_item));
@@ -137,7 +132,7 @@ public class AttendanceAdapter extends BaseAdapter {
 						.get(i).getStatue() == 1) {
 					txt_morning_start.setTextColor(context.getResources()
 							.getColor(R.color.red_color));
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						txt_morning_start.setBackground(context
 								.getResources().getDrawable(
 										R.drawable.courselook_item3));
@@ -152,7 +147,7 @@ public class AttendanceAdapter extends BaseAdapter {
 						.get(i).getStatue() == 2) {
 					txt_morning_start.setTextColor(context.getResources()
 							.getColor(R.color.orange_color));
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						txt_morning_start.setBackground(context
 								.getResources().getDrawable(
 										R.drawable.courselook_item4));
@@ -167,7 +162,7 @@ public class AttendanceAdapter extends BaseAdapter {
 					txt_morning_start.setText("");
 
 				}
-				viewHolder.layout.addView(viewss[i]);
+				viewHolder.layout.addView(cell);
 
 			}
 

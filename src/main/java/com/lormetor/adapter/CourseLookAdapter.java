@@ -70,7 +70,6 @@ public class CourseLookAdapter extends BaseAdapter {
 			// getWidth on the default display reports pixels, so the 500 threshold is in device
 			// pixels, not dp.
 			int width = wm.getDefaultDisplay().getWidth();
-			wm.getDefaultDisplay().getHeight();
 			// Screens narrower than 500 pixels get every column fixed at 78 pixels. The cast
 			// assumes the row layout places these cells directly in a LinearLayout.
 			if (width < 500) {
@@ -99,13 +98,13 @@ public class CourseLookAdapter extends BaseAdapter {
 		}
 		// The taller line_view follows the row at position 3; a recycled view gets the layout's
 		// 1dp line back on any other row.
-		ViewGroup.LayoutParams tab_hight=viewHolder.line_view.getLayoutParams();
+		ViewGroup.LayoutParams lineParams=viewHolder.line_view.getLayoutParams();
 		if(position==3){
-			tab_hight.height=15;
+			lineParams.height=15;
 		}else{
-			tab_hight.height=Math.round(context.getResources().getDisplayMetrics().density);
+			lineParams.height=Math.round(context.getResources().getDisplayMetrics().density);
 		}
-		viewHolder.line_view.setLayoutParams(tab_hight);
+		viewHolder.line_view.setLayoutParams(lineParams);
 		// A day cell is highlighted only when its teacher flag equals exactly 1. Each bind first
 		// clears the highlight, so a recycled view shows only the current row's.
 		for (TextView cell : new TextView[] { viewHolder.txt_course_monday, viewHolder.txt_course_tuesday,

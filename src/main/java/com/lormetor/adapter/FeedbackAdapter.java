@@ -91,7 +91,6 @@ public class FeedbackAdapter extends BaseAdapter {
 			viewHolder.img5=convertView.findViewById(R.id.img5);
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);  
 			int width = wm.getDefaultDisplay().getWidth();
-			wm.getDefaultDisplay().getHeight();
 			// Below 500 pixels of screen width every day container is fixed at 78 pixels. The cast
 			// requires their parent to be a LinearLayout.
 			if ( width < 500) {

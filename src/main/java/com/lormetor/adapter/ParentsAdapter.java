@@ -24,13 +24,13 @@ import java.util.ArrayList;
  * before display. ispositioning is stored but not read in getView.
  */
 public class ParentsAdapter extends BaseAdapter {
-	private ArrayList<GetParentsphoneModel> managebabysModels;
+	private ArrayList<GetParentsphoneModel> parentsphoneModels;
 	private Activity context;
 	private DisplayImageOptions options;
 	private String ispositioning;
 
-	public void setData(ArrayList<GetParentsphoneModel> managebabysModel) {
-		this.managebabysModels = managebabysModel;
+	public void setData(ArrayList<GetParentsphoneModel> parentsphoneModel) {
+		this.parentsphoneModels = parentsphoneModel;
 	}
 
 	public void setContent(Activity context) {
@@ -51,14 +51,14 @@ public class ParentsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.managebabysModels.size();
+		return this.parentsphoneModels.size();
 
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		return this.managebabysModels.get(position);
+		return this.parentsphoneModels.get(position);
 	}
 
 	@Override
@@ -86,10 +86,10 @@ public class ParentsAdapter extends BaseAdapter {
 			view = convertView;
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		viewHolder.txt_parents_name.setText(managebabysModels.get(position).getName());
+		viewHolder.txt_parents_name.setText(parentsphoneModels.get(position).getName());
 		// Shows the model's code value in the phone text field.
-		viewHolder.txt_parents_phone.setText(managebabysModels.get(position).getCode());
-		ImageLoader.getInstance().displayImage(com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.imageUrl+managebabysModels.get(position).getHeadimgurl(), viewHolder.iv_parents_icon, options);				
+		viewHolder.txt_parents_phone.setText(parentsphoneModels.get(position).getCode());
+		ImageLoader.getInstance().displayImage(com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.imageUrl+parentsphoneModels.get(position).getHeadimgurl(), viewHolder.iv_parents_icon, options);				
 		return view;
 	}
 	class ViewHolder {

@@ -92,12 +92,10 @@ public class ResultsAdapter extends BaseAdapter {
 			viewHolder.rl_end_termup = view.findViewById(R.id.rl_end_termup);
 			viewHolder.iv_end_termup = view.findViewById(R.id.iv_end_termup);
 			/** 根据屏幕尺寸来设置 */
-			// 获取屏幕高度和宽度
+			// 获取屏幕宽度
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-			// Sizes are read only on inflate; width and height are raw pixels, and height is
-			// unused.
+			// The width is read only on inflate, in raw pixels.
 			int width = wm.getDefaultDisplay().getWidth();
-			int height = wm.getDefaultDisplay().getHeight();
 
 			// On displays narrower than 500 pixels the four text columns are fixed at 90 pixels
 			// each, e.g. 4 × 90 = 360 pixels in total.

@@ -102,7 +102,6 @@ public class ResultssAdapter extends BaseAdapter {
 			//适配
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);  
 	        int width = wm.getDefaultDisplay().getWidth();  
-	        wm.getDefaultDisplay().getHeight(); 
 	        
 	        // Below 500 pixels, each of the four columns is fixed at 90 pixels, 360 in total. The
 	        // casts require these views to sit directly in a LinearLayout.
