@@ -108,10 +108,10 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Use
 	}
 
 	private void initView() {
-		tvBarTitle = (TextView) careLayout.findViewById(R.id.tvBarTitle);
+		tvBarTitle = careLayout.findViewById(R.id.tvBarTitle);
 		tvBarTitle.setText("班级管理");
-		lv_class = (ListView) careLayout.findViewById(R.id.lv_class);
-		edt_name = (EditText) careLayout.findViewById(R.id.edt_name);
+		lv_class = careLayout.findViewById(R.id.lv_class);
+		edt_name = careLayout.findViewById(R.id.edt_name);
 		manageBabysAdapter = new ManageBabysAdapter();
 		manageBabysAdapter.setContent(getActivity());
 		manageBabysAdapter.setIspositioning("0");
@@ -252,7 +252,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Use
 		popupWindows.setBackgroundDrawable(new BitmapDrawable());
 		popupWindows.showAtLocation(careLayout, Gravity.CENTER, 0, 0);
 
-		TextView txt_ok = (TextView) view.findViewById(R.id.txt_ok);
+		TextView txt_ok = view.findViewById(R.id.txt_ok);
 		txt_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

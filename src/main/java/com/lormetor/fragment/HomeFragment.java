@@ -160,7 +160,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
     }
 
     private void initView() {
-        mygAdGallery = (MyAdGallery) homeLayout.findViewById(R.id.pager_head);
+        mygAdGallery = homeLayout.findViewById(R.id.pager_head);
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
@@ -171,22 +171,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
             layoutParams.height = 150;
             mygAdGallery.setLayoutParams(layoutParams);
         }
-        txt_focusbaby = (TextView) homeLayout.findViewById(R.id.txt_focusbaby);
-        txt_class = (TextView) homeLayout.findViewById(R.id.txt_class);
-        iv_focusbaby = (CircleImageView) homeLayout.findViewById(R.id.iv_focusbaby);
-        rlt_rocusbaby = (RelativeLayout) homeLayout.findViewById(R.id.rlt_rocusbaby);
-        lt_oval = (LinearLayout) homeLayout.findViewById(R.id.lt_oval);
-        lt_school_notice = (LinearLayout) homeLayout.findViewById(R.id.lt_school_notice);
-        lt_course_look = (LinearLayout) homeLayout.findViewById(R.id.lt_course_look);
+        txt_focusbaby = homeLayout.findViewById(R.id.txt_focusbaby);
+        txt_class = homeLayout.findViewById(R.id.txt_class);
+        iv_focusbaby = homeLayout.findViewById(R.id.iv_focusbaby);
+        rlt_rocusbaby = homeLayout.findViewById(R.id.rlt_rocusbaby);
+        lt_oval = homeLayout.findViewById(R.id.lt_oval);
+        lt_school_notice = homeLayout.findViewById(R.id.lt_school_notice);
+        lt_course_look = homeLayout.findViewById(R.id.lt_course_look);
         // 教育资源
-        lt_education = (LinearLayout) homeLayout.findViewById(R.id.lt_education);
-        lt_attendance = (LinearLayout) homeLayout.findViewById(R.id.lt_attendance);
-        lt_results = (LinearLayout) homeLayout.findViewById(R.id.lt_results);
-        lt_movement = (LinearLayout) homeLayout.findViewById(R.id.lt_movement);
-        lt_positioning = (LinearLayout) homeLayout.findViewById(R.id.lt_positioning);
-        lt_communication = (LinearLayout) homeLayout.findViewById(R.id.lt_communication);
-        lt_call = (LinearLayout) homeLayout.findViewById(R.id.lt_call);
-        img_number = (ImageView) homeLayout.findViewById(R.id.img_number);
+        lt_education = homeLayout.findViewById(R.id.lt_education);
+        lt_attendance = homeLayout.findViewById(R.id.lt_attendance);
+        lt_results = homeLayout.findViewById(R.id.lt_results);
+        lt_movement = homeLayout.findViewById(R.id.lt_movement);
+        lt_positioning = homeLayout.findViewById(R.id.lt_positioning);
+        lt_communication = homeLayout.findViewById(R.id.lt_communication);
+        lt_call = homeLayout.findViewById(R.id.lt_call);
+        img_number = homeLayout.findViewById(R.id.img_number);
         rlt_rocusbaby.setOnClickListener(this);
         lt_school_notice.setOnClickListener(this);
         lt_course_look.setOnClickListener(this);
@@ -388,10 +388,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.showAtLocation(rlt_rocusbaby, Gravity.CENTER, 0, 0);
-        final WheelView wheelView = (WheelView) popupView.findViewById(R.id.wheel_class1);
-        TextView txt_dialogtitle = (TextView) popupView.findViewById(R.id.txt_dialogtitle);
-        TextView txt_ok = (TextView) popupView.findViewById(R.id.txt_ok);
-        TextView txt_no = (TextView) popupView.findViewById(R.id.txt_no);
+        final WheelView wheelView = popupView.findViewById(R.id.wheel_class1);
+        TextView txt_dialogtitle = popupView.findViewById(R.id.txt_dialogtitle);
+        TextView txt_ok = popupView.findViewById(R.id.txt_ok);
+        TextView txt_no = popupView.findViewById(R.id.txt_no);
         txt_dialogtitle.setText("切换班级");
         // With an offset of 2, the wheel shows two items above and two below the selected one.
         int offset = 2; // 偏移量（需要在最底下显示几个条目）
@@ -621,7 +621,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
         popupWindows.setOutsideTouchable(true);
         popupWindows.setBackgroundDrawable(new BitmapDrawable());
         popupWindows.showAtLocation(homeLayout, Gravity.CENTER, 0, 0);
-        TextView txt_ok = (TextView) popupView.findViewById(R.id.txt_ok);
+        TextView txt_ok = popupView.findViewById(R.id.txt_ok);
         // 确定
         txt_ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -114,14 +114,14 @@ public class MeFragment extends Fragment implements OnClickListener,
 	}
 
 	private void initView() {
-		ivHeadIcon = (CircleImageView) meLayout.findViewById(R.id.iv_head_icon);
-		txt_baby_name = (TextView) meLayout.findViewById(R.id.txt_baby_name);
-		txt_baby_gender = (TextView) meLayout.findViewById(R.id.txt_baby_gender);
-		txt_baby_height = (TextView) meLayout.findViewById(R.id.txt_baby_height);
-		txt_baby_school = (TextView) meLayout.findViewById(R.id.txt_baby_school);
-		txt_addwatch = (LinearLayout) meLayout.findViewById(R.id.txt_addwatch);
-		txt_setting = (LinearLayout) meLayout.findViewById(R.id.txt_setting);
-		txt_about_us = (LinearLayout) meLayout.findViewById(R.id.txt_about_us);
+		ivHeadIcon = meLayout.findViewById(R.id.iv_head_icon);
+		txt_baby_name = meLayout.findViewById(R.id.txt_baby_name);
+		txt_baby_gender = meLayout.findViewById(R.id.txt_baby_gender);
+		txt_baby_height = meLayout.findViewById(R.id.txt_baby_height);
+		txt_baby_school = meLayout.findViewById(R.id.txt_baby_school);
+		txt_addwatch = meLayout.findViewById(R.id.txt_addwatch);
+		txt_setting = meLayout.findViewById(R.id.txt_setting);
+		txt_about_us = meLayout.findViewById(R.id.txt_about_us);
 		txt_addwatch.setOnClickListener(this);
 		txt_setting.setOnClickListener(this);
 		txt_about_us.setOnClickListener(this);
@@ -385,7 +385,7 @@ public class MeFragment extends Fragment implements OnClickListener,
 		// it.
 		popupWindows.setBackgroundDrawable(new BitmapDrawable());
 		popupWindows.showAtLocation(meLayout, Gravity.CENTER, 0, 0);
-		TextView txt_ok = (TextView)view.findViewById(R.id.txt_ok);
+		TextView txt_ok = view.findViewById(R.id.txt_ok);
 		txt_ok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -29,9 +29,9 @@ public class AlertDialogShow {
 			ad.show();
 	        Window window=ad.getWindow();
 			window.setContentView(R.layout.dialog_show);
-		    et_aty_relation_other=(TextView)window.findViewById(R.id.et_aty_relation_other);
+		    et_aty_relation_other=window.findViewById(R.id.et_aty_relation_other);
 		    
-		    btn_dlg_aty_relation_cancel=(Button)window.findViewById(R.id.btn_dlg_aty_relation_cancel);
+		    btn_dlg_aty_relation_cancel=window.findViewById(R.id.btn_dlg_aty_relation_cancel);
 		    btn_dlg_aty_relation_cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
