@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -48,7 +49,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Use
 	private boolean isNet;
 	private String failed;
 	private CustomProgressDialog customProgressDialog;
-	private View careLayout;
+	private View classLayout;
 	private TextView tvBarTitle;
 	private ArrayList<StudentListModel> studentListModels;
 	private EditText edt_name;
@@ -66,8 +67,8 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Use
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The layout is inflated and loaded once. Later calls return the same cached view.
-		if (careLayout == null) {
-			careLayout = inflater.inflate(R.layout.fragment_class, null);
+		if (classLayout == null) {
+			classLayout = inflater.inflate(R.layout.fragment_class, null);
 			// 初始化网络请求参数
 			network = new Network();
 			// 验证是否具有网络
@@ -81,12 +82,12 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Use
 			//获取学生列表
 			getStudentListUsecase();
 		} else {
-			ViewGroup parent = (ViewGroup) careLayout.getParent();
+			ViewGroup parent = (ViewGroup) classLayout.getParent();
 			if (parent != null) {
-				parent.removeView(careLayout);
+				parent.removeView(classLayout);
 			}
 		}
-		return careLayout;
+		return classLayout;
 	}
 	//获取学生列表
 	private void getStudentListUsecase() {
@@ -108,10 +109,10 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Use
 	}
 
 	private void initView() {
-		tvBarTitle = careLayout.findViewById(R.id.tvBarTitle);
+		tvBarTitle = classLayout.findViewById(R.id.tvBarTitle);
 		tvBarTitle.setText("班级管理");
-		lv_class = careLayout.findViewById(R.id.lv_class);
-		edt_name = careLayout.findViewById(R.id.edt_name);
+		lv_class = classLayout.findViewById(R.id.lv_class);
+		edt_name = classLayout.findViewById(R.id.edt_name);
 		manageBabysAdapter = new ManageBabysAdapter();
 		manageBabysAdapter.setContent(getActivity());
 		manageBabysAdapter.setIspositioning("0");
@@ -126,10 +127,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Use
 		edt_name.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// 4 is EditorInfo.IME_ACTION_SEND and 66 is KeyEvent.KEYCODE_ENTER, so either the
-				// keyboard action or a hardware Enter starts the search.
-				if (actionId == 4 || (event != null && event.getKeyCode() == 66)) {// 软键盘“搜索”,
-																					// 两种情况
+				if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {// 软键盘“搜索”, 两种情况
 
 					whereStr = edt_name.getText().toString();
 					// The old rows are cleared and no longer drawn before the new request, so the
@@ -235,13 +233,13 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Use
 				customProgressDialog.dismiss();
 				AbToastUtil.showToast(getActivity(), failed);
 				//http链接失败的窗口
-				showPopuwindow();
+				showRetryPopup();
 				break;
 			}
 		}
 	};
 	//http链接失败的窗口
-	private void showPopuwindow() {
+	private void showRetryPopup() {
 		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View view = layoutInflater.inflate(R.layout.popupwindow_http, null);
 		popupWindows = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -250,7 +248,7 @@ public class ClassFragment extends Fragment implements View.OnClickListener, Use
 		// A background drawable is needed for outside touches to dismiss the popup on older
 		// platform versions.
 		popupWindows.setBackgroundDrawable(new BitmapDrawable());
-		popupWindows.showAtLocation(careLayout, Gravity.CENTER, 0, 0);
+		popupWindows.showAtLocation(classLayout, Gravity.CENTER, 0, 0);
 
 		TextView txt_ok = view.findViewById(R.id.txt_ok);
 		txt_ok.setOnClickListener(new View.OnClickListener() {

@@ -67,9 +67,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
     // 广告图片
     private int[] imageId = {R.color.white};
     // 顶部广告栏
-    private MyAdGallery mygAdGallery;
+    private MyAdGallery myAdGallery;
     private ArrayList<GetBannerListModel> bannerListModels;
-    private String[] mris;
+    private String[] imageUrls;
     private GetBannerListUsecase getBannerListUsecase;
     private Network network;
     private View homeLayout;
@@ -141,9 +141,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
             // The default teacher head is shown both while loading and when loading fails;
             // onResume relies on the failure case to reset the avatar after logout. RGB_565 uses
             // two bytes per pixel instead of four.
-            options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_teacherhead) // resource
-                                                                                                        // or
-                                                                                                        // drawable
+            options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_teacherhead) // resource or drawable
                     .showImageOnFail(R.drawable.img_teacherhead) // resource or drawable
                     .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
             initView();
@@ -160,16 +158,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
     }
 
     private void initView() {
-        mygAdGallery = homeLayout.findViewById(R.id.pager_head);
+        myAdGallery = homeLayout.findViewById(R.id.pager_head);
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
-        int height = wm.getDefaultDisplay().getHeight();
         // Narrow screens under 500 pixels wide get a fixed banner height of 150 pixels; wider
         // screens keep the height from the layout.
         if (width < 500) {
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mygAdGallery.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) myAdGallery.getLayoutParams();
             layoutParams.height = 150;
-            mygAdGallery.setLayoutParams(layoutParams);
+            myAdGallery.setLayoutParams(layoutParams);
         }
         txt_focusbaby = homeLayout.findViewById(R.id.txt_focusbaby);
         txt_class = homeLayout.findViewById(R.id.txt_class);
@@ -600,7 +597,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
                 case 6:
                     customProgressDialog.dismiss();
                     AbToastUtil.showToast(getActivity(), failed);
-                    showPopuwindow();
+                    showRetryPopup();
                     break;
 
                 default:
@@ -612,7 +609,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
     /**
      * 提示获取
      */
-    private void showPopuwindow() {
+    private void showRetryPopup() {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.popupwindow_http, null);
         popupWindows = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -643,21 +640,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
     private void myGallery() {
         // One URL per banner, in server order. The local imageId array is passed alongside as the
         // resource fallback.
-        mris = new String[bannerListModels.size()];
+        imageUrls = new String[bannerListModels.size()];
         for (int i = 0; i < bannerListModels.size(); i++) {
-            mris[i] = ImgUrlUtils.parseImgUrl(com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.serverUrl + bannerListModels.get(i).getImageUrl());
+            imageUrls[i] = ImgUrlUtils.parseImgUrl(com.example.zbxkidwatchteacher_andriod.UrlBaseUsecase.serverUrl + bannerListModels.get(i).getImageUrl());
         }
         // 3000 is the rotation interval in milliseconds. The dots in lt_oval use the selected and
         // unselected drawables.
-        mygAdGallery.start(getActivity(), // 上下文环境
-                mris, // 轮播内容，图片使用地址
+        myAdGallery.start(getActivity(), // 上下文环境
+                imageUrls, // 轮播内容，图片使用地址
                 imageId, // 轮播内容，图片使用本地资源
                 3000, // 轮播间隔时间设置
                 lt_oval, // 轮播指示点线性布局视图
                 R.drawable.img_dian_true, // 轮播指示点选中样式
                 R.drawable.img_dian_false, // 轮播指示点未选中样式
                 true);
-        mygAdGallery.setMyOnItemClickListener(new MyAdGallery.MyOnItemClickListener() {
+        myAdGallery.setMyOnItemClickListener(new MyAdGallery.MyOnItemClickListener() {
             // 响应广告轮播点击事件的回调方法
             @Override
             public void onItemClick(int curIndex) {

@@ -71,7 +71,7 @@ public class MeFragment extends Fragment implements OnClickListener,
 	private CustomProgressDialog customProgressDialog;
 	private int teacherId;
 	private Uri fromFile;
-	private Bitmap rcbBitmap;
+	private Bitmap headBitmap;
 	private String image;
 	private DisplayImageOptions options;
 	private PopupWindow popupWindows;
@@ -225,11 +225,11 @@ public class MeFragment extends Fragment implements OnClickListener,
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					// The cropper returns the small bitmap inline because return-data is true.
-					rcbBitmap = extras.getParcelable("data");
-					ivHeadIcon.setImageBitmap(rcbBitmap);
+					headBitmap = extras.getParcelable("data");
+					ivHeadIcon.setImageBitmap(headBitmap);
 					// The bitmap is stored as a Base64 string in image so that a retry can resend
 					// it unchanged.
-					image = Bitmap2Byte(rcbBitmap);
+					image = bitmapToBase64(headBitmap);
 					updateImageUsecase();
 				}
 			}
@@ -264,9 +264,9 @@ public class MeFragment extends Fragment implements OnClickListener,
 	 * @param bitmap
 	 * @return Base64 编码的字符串
 	 */
-	public String Bitmap2Byte(Bitmap bitmap) {
+	public String bitmapToBase64(Bitmap bitmap) {
 		// Returns null when the bitmap is null, so the caller then sends a null image.
-		String fifleByteArray = null;
+		String base64 = null;
 		ByteArrayOutputStream byteArrayOutputStream = null;
 		try {
 			if (bitmap != null) {
@@ -281,7 +281,7 @@ public class MeFragment extends Fragment implements OnClickListener,
 				// Reading the bytes after close still works, because closing a
 				// ByteArrayOutputStream does not clear its buffer.
 				byte[] byteArray = byteArrayOutputStream.toByteArray();
-				fifleByteArray = Base64.encodeToString(byteArray,
+				base64 = Base64.encodeToString(byteArray,
 						Base64.DEFAULT);
 			}
 		} catch (IOException e) {
@@ -296,7 +296,7 @@ public class MeFragment extends Fragment implements OnClickListener,
 				}
 			}
 		}
-		return fifleByteArray;
+		return base64;
 	}
 
 	@Override
@@ -352,7 +352,7 @@ public class MeFragment extends Fragment implements OnClickListener,
 			case 1:
 				customProgressDialog.dismiss();
 				AbToastUtil.showToast(getActivity(), failed);
-				showPopuwindow();
+				showRetryPopup();
 				break;
 			case 2:
 				customProgressDialog.dismiss();
@@ -373,7 +373,7 @@ public class MeFragment extends Fragment implements OnClickListener,
 		handler.sendEmptyMessage(1);
 	}
 
-	private void showPopuwindow() {
+	private void showRetryPopup() {
 		LayoutInflater layoutInflater = (LayoutInflater) getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = layoutInflater.inflate(R.layout.popupwindow_http, null);
