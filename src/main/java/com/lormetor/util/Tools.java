@@ -66,17 +66,12 @@ public class Tools {
 	 */
 	public static String getFileNameFromUrl (String url) {
 		
-		String file_name = "";
 		// A URL ending in "/" yields the last non-empty segment, because split drops trailing
-		// empty strings; "a/b/" gives "b".
-		String[] _strTemp = url.split("/");
+		// empty strings; "a/b/" gives "b". A null url throws, with no check first.
+		String[] segments = url.split("/");
 		
 		// 取最后一项文件名
-		int _count = _strTemp.length;
-		// A null url throws here, with no check first.
-		file_name = _strTemp[_count - 1];
-		
-		return file_name;
+		return segments[segments.length - 1];
 	}
 
 }
