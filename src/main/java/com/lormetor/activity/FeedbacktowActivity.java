@@ -612,7 +612,7 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
         if (feedbackModel != null) {
             for (int j = 0; j < nwlLists.size(); j++) {
                 if (feedbackModel.getNw().equals(nwlLists.get(j))) {
-                    wv1.setSeletion(j);
+                    wv1.setSelection(j);
                 }
             }
         }
@@ -681,7 +681,7 @@ public class FeedbacktowActivity extends AbActivity implements UseCaseListener {
         // Preselect the student whose name is shown, so the wheel opens on the current student.
         for (int i = 0; i < studentnames.size(); i++) {
             if (txt_babys.getText().toString().equals(studentnames.get(i))) {
-                wv2.setSeletion(i);
+                wv2.setSelection(i);
             }
         }
         wv2.setOnWheelViewListener(new WheelView.OnWheelViewListener() {

@@ -661,7 +661,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 			if (gettodayperformanceModel0 != null) {
 				for (int j = 0; j < nwlLists.size(); j++) {
 					if(gettodayperformanceModel0.getNw().equals(nwlLists.get(j))) {
-						wv1.setSeletion(j);
+						wv1.setSelection(j);
 					}
 				}
 			}
@@ -669,7 +669,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 			if (gettodayperformanceModel1 != null) {
 				for (int j = 0; j < nwlLists.size(); j++) {
 					if(gettodayperformanceModel1.getNw().equals(nwlLists.get(j))) {
-						wv1.setSeletion(j);
+						wv1.setSelection(j);
 					}
 				}
 			}
@@ -677,7 +677,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 			if (gettodayperformanceModel2 != null) {
 				for (int j = 0; j < nwlLists.size(); j++) {
 					if(gettodayperformanceModel2.getNw().equals(nwlLists.get(j))) {
-						wv1.setSeletion(j);
+						wv1.setSelection(j);
 					}
 				}
 			}
@@ -787,7 +787,7 @@ public class IndicesActivity extends AbActivity implements UseCaseListener {
 		wv2.setItems(studentnames);
 		for (int i = 0; i < studentnames.size(); i++) {
 			if (txt_babys.getText().toString().equals(studentnames.get(i))) {
-				wv2.setSeletion(i);
+				wv2.setSelection(i);
 			}
 		}
 

@@ -554,7 +554,7 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
     	txt_dialogtitle.setText(getResources().getString(R.string.school_year_term));
 		wv1.setOffset(2);
 		wv1.setItems(terms);
-		wv1.setSeletion(0);
+		wv1.setSelection(0);
 		
 		wv1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
@@ -621,7 +621,7 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
     	txt_dialogtitle.setText(getResources().getString(R.string.examination_date));
 		wv1.setOffset(2);
 		wv1.setItems(planNames);
-		wv1.setSeletion(0);
+		wv1.setSelection(0);
 		
 		wv1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
@@ -694,7 +694,7 @@ public class PerformanceActivity  extends AbActivity implements UseCaseListener{
     	txt_dialogtitle.setText(getResources().getString(R.string.semester));
 		wv1.setOffset(2);
 		wv1.setItems(historyTerms);
-		wv1.setSeletion(0);
+		wv1.setSelection(0);
 		
 		wv1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override

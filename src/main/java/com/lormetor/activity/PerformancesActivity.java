@@ -418,7 +418,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 
 		wv1.setOffset(2);
 		wv1.setItems(terms);
-		wv1.setSeletion(0);
+		wv1.setSelection(0);
 
 		wv1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
@@ -433,7 +433,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 			@Override
 			public void onClick(View v) {
 
-				// If the wheel was not moved, the first term is used, matching setSeletion(0)
+				// If the wheel was not moved, the first term is used, matching setSelection(0)
 				// below.
 				if (term.equals("")) {
 					term = terms.get(0);
@@ -499,7 +499,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 
 		wv1.setOffset(2);
 		wv1.setItems(planNames);
-		wv1.setSeletion(0);
+		wv1.setSelection(0);
 
 		wv1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
@@ -587,7 +587,7 @@ public class PerformancesActivity extends AbActivity implements UseCaseListener 
 		// the wheel keeps its default position.
 		for (int i = 0; i < courseListModels.size(); i++) {
 			if (txt_babyresults1.getText().toString().equals(courseListModels.get(i).getCourseName())) {
-				wv1.setSeletion(i);
+				wv1.setSelection(i);
 			}
 		}
 		wv1.setOnWheelViewListener(new WheelView.OnWheelViewListener() {

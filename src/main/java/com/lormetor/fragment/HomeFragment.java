@@ -397,7 +397,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, UseC
         // Preselects the class whose curfocus is 1. If several are marked, the last one wins.
         for (int i = 0; i < classListModels.size(); i++) {
             if (classListModels.get(i).getCurfocus() == 1) {
-                wheelView.setSeletion(i);
+                wheelView.setSelection(i);
             }
         }
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {

@@ -74,7 +74,7 @@ public class WheelView extends ScrollView {
 	}
 
 	/** 选中第position项 */
-	public void setSeletion(final int position) {
+	public void setSelection(final int position) {
 		selectedIndex = position;
 		refreshColors(position);
 		post(new Runnable() {
