@@ -55,8 +55,8 @@ public class GetCommentUsecase extends UrlBaseUsecase {
 		map.put("studentId", studentId + "");
 		map.put("type", type + "");
 		map.put("week", week + "");
-		String param = RopUtils.sign(map, secret);
-		map.put("sign", param);
+		String sign = RopUtils.sign(map, secret);
+		map.put("sign", sign);
 		Log.e("表现反馈详情", "参数=" + RopUtils.getParams(map));
 		return RopUtils.getParams(map);
 	}

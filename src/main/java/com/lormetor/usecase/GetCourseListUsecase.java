@@ -45,8 +45,8 @@ public class GetCourseListUsecase extends UrlBaseUsecase {
 		map.put("method", "teacher.getCourseList");
 		map.put("v", "1.0");
 		map.put("teacherId", teacherId + "");
-		String param = RopUtils.sign(map, secret);
-		map.put("sign", param);
+		String sign = RopUtils.sign(map, secret);
+		map.put("sign", sign);
 		Log.e("获取科目列表请求", "参数=" + RopUtils.getParams(map));
 		return RopUtils.getParams(map);
 	}

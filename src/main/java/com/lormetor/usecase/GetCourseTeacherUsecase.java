@@ -45,8 +45,8 @@ public class GetCourseTeacherUsecase extends UrlBaseUsecase {
 		map.put("method", "public.getCourseTeacher");
 		map.put("v", "1.0");
 		map.put("courseId", courseId);
-		String param = RopUtils.sign(map, secret);
-		map.put("sign", param);
+		String sign = RopUtils.sign(map, secret);
+		map.put("sign", sign);
 		Log.e("获取科目老师的姓名及电话", "参数=" + RopUtils.getParams(map));
 		return RopUtils.getParams(map);
 	}

@@ -51,8 +51,8 @@ public class GetExamAnalysisUsecase extends UrlBaseUsecase {
 		map.put("teacherId", teacherId + "");
 		map.put("planId", planId + "");
 		map.put("couserId", couserId + "");
-		String param = RopUtils.sign(map, secret);
-		map.put("sign", param);
+		String sign = RopUtils.sign(map, secret);
+		map.put("sign", sign);
 		Log.e("获取班级成绩统计", "参数=" + RopUtils.getParams(map));
 		return RopUtils.getParams(map);
 	}

@@ -48,8 +48,8 @@ public class GetExamResultUsecase extends UrlBaseUsecase {
 		map.put("v", "1.0");
 		map.put("studentId", studentId + "");
 		map.put("planId", planId + "");
-		String param = RopUtils.sign(map, secret);
-		map.put("sign", param);
+		String sign = RopUtils.sign(map, secret);
+		map.put("sign", sign);
 		Log.e("考试成绩请求", "参数=" + RopUtils.getParams(map));
 		return RopUtils.getParams(map);
 	}

@@ -55,8 +55,8 @@ public class GetMyCommentHistoryUsecase extends UrlBaseUsecase {
 		map.put("nwId", nwId + "");
 		map.put("type", type + "");
 		map.put("teacherId", teacherId + "");
-		String param = RopUtils.sign(map, secret);
-		map.put("sign", param);
+		String sign = RopUtils.sign(map, secret);
+		map.put("sign", sign);
 		Log.e("表现反馈请求", "参数=" + RopUtils.getParams(map));
 		return RopUtils.getParams(map);
 	}
