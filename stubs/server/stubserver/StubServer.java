@@ -238,7 +238,6 @@ public class StubServer {
 		case "teacher.getSchedule": {
 			JSONObject teacher = teacher(p.get("teacherId"));
 			int classId = currentClass(teacher);
-			String[] days = { "Monday", "Tuesday", "Wednesday", "Thursday", "Friday" };
 			JSONArray grid = new JSONArray();
 			for (JSONObject lesson : rows("lessons")) {
 				if (lesson.getInt("classId") != classId) {
@@ -246,10 +245,10 @@ public class StubServer {
 				}
 				JSONObject row = new JSONObject().put("lesson", lesson.getString("lesson")).put("weekIndex", grid.length() + 1)
 						.put("courseBegin", lesson.getString("courseBegin")).put("courseEnd", lesson.getString("courseEnd"));
-				for (int day = 0; day < days.length; day++) {
+				for (int day = 0; day < DAYS.length; day++) {
 					JSONObject teaCourse = row("teaCourses", "teaCourseId", lesson.getJSONArray("week").getInt(day));
-					row.put("course" + days[day], courseName(teaCourse)).put("course" + days[day] + "Id", teaCourse.getString("teaCourseId"))
-							.put("teacher" + days[day], teaCourse.getInt("teacherId") == teacher.getInt("teacherId") ? 1 : 0);
+					row.put("course" + DAYS[day], courseName(teaCourse)).put("course" + DAYS[day] + "Id", teaCourse.getString("teaCourseId"))
+							.put("teacher" + DAYS[day], teaCourse.getInt("teacherId") == teacher.getInt("teacherId") ? 1 : 0);
 				}
 				grid.put(row);
 			}
@@ -604,9 +603,9 @@ public class StubServer {
 			JSONArray list = new JSONArray();
 			for (JSONObject teaCourse : rows("teaCourses")) {
 				if (teaCourse.getInt("teacherId") == teacher.getInt("teacherId")) {
-					JSONObject school = row("classes", "classId", teaCourse.getInt("classId"));
-					list.put(new JSONObject().put("teaCourseId", teaCourse.getInt("teaCourseId")).put("name", school.getString("name"))
-							.put("code", school.getInt("code")).put("curfocus", teaCourse.getInt("teaCourseId") == teacher.getInt("teaCourseId") ? 1 : 0));
+					JSONObject schoolClass = row("classes", "classId", teaCourse.getInt("classId"));
+					list.put(new JSONObject().put("teaCourseId", teaCourse.getInt("teaCourseId")).put("name", schoolClass.getString("name"))
+							.put("code", schoolClass.getInt("code")).put("curfocus", teaCourse.getInt("teaCourseId") == teacher.getInt("teaCourseId") ? 1 : 0));
 				}
 			}
 			return data.put("list", list);
@@ -726,7 +725,7 @@ public class StubServer {
 	/** The stars of a student's comments of one type in a week, on one day or (day 0) on all. */
 	private int stars(int studentId, int type, int nwId, int day) throws JSONException {
 		int stars = 0;
-		for (int d = day == 0 ? 1 : day; d <= (day == 0 ? 5 : day); d++) {
+		for (int d = day == 0 ? 1 : day; d <= (day == 0 ? DAYS.length : day); d++) {
 			JSONObject comment = comment(studentId, type, nwId, d);
 			for (int i = 0; comment != null && i < comment.getJSONArray("scores").length(); i++) {
 				stars += comment.getJSONArray("scores").getInt(i);
